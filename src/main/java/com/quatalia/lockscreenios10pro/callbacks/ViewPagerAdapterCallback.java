@@ -1,0 +1,5 @@
+package com.quatalia.lockscreenios10pro.callbacks;
+
+public interface ViewPagerAdapterCallback {
+    void valueBlur(float blur);
+}
