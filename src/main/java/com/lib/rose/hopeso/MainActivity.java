@@ -3,7 +3,7 @@ package com.lib.rose.hopeso;
 import android.app.Activity;
 import android.os.Bundle;
 
-import cn.pedant.sweetalert.R;
+import cn.pedant.SweetAlert.R;
 
 public class MainActivity extends Activity {
 

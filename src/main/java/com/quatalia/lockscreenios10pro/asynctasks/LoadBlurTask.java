@@ -52,7 +52,27 @@ public class LoadBlurTask extends AsyncTask<Integer, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(Integer... params) {
-        return null;
+        // Box blur of a quarter-size copy, scaled back up to the screen.
+        int w = Math.max(1, CAMERA_WIDTH / 4), h = Math.max(1, CAMERA_HEIGHT / 4), r = 3;
+        int[] pixels = new int[w * h], blurred = new int[w * h];
+        Bitmap.createScaledBitmap(mBitmap, w, h, true).getPixels(pixels, 0, w, 0, 0, w, h);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int red = 0, green = 0, blue = 0;
+                for (int dy = -r; dy <= r; dy++) {
+                    for (int dx = -r; dx <= r; dx++) {
+                        int c = pixels[Math.min(h - 1, Math.max(0, y + dy)) * w + Math.min(w - 1, Math.max(0, x + dx))];
+                        red += (c >> 16) & 0xff;
+                        green += (c >> 8) & 0xff;
+                        blue += c & 0xff;
+                    }
+                }
+                int n = (2 * r + 1) * (2 * r + 1);
+                blurred[y * w + x] = 0xff000000 | (red / n) << 16 | (green / n) << 8 | (blue / n);
+            }
+        }
+        return Bitmap.createScaledBitmap(Bitmap.createBitmap(blurred, w, h, Bitmap.Config.ARGB_8888),
+                CAMERA_WIDTH, CAMERA_HEIGHT, true);
     }
 
     public interface Callback {

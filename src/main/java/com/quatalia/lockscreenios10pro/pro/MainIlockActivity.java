@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import cn.pedant.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.quatalia.lockscreenios10pro.R;
 import com.quatalia.lockscreenios10pro.callbacks.OnHomePressedListener;

@@ -47,8 +47,8 @@ import com.quatalia.lockscreenios10pro.services.LockscreenViewService;
 import com.quatalia.lockscreenios10pro.utils.DpiUtil;
 import com.quatalia.lockscreenios10pro.utils.SharedPreferencesUtil;
 import com.quatalia.lockscreenios10pro.utils.SystemUtil;
-import com.quatalia.lockscreenios10pro.widgets.shimmertextview.Shimmer;
-import com.quatalia.lockscreenios10pro.widgets.shimmertextview.ShimmerTextView;
+import com.romainpiel.shimmer.Shimmer;
+import com.romainpiel.shimmer.ShimmerTextView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.io.IOException;

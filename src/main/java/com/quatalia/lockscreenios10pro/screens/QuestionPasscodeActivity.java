@@ -1,0 +1,24 @@
+package com.quatalia.lockscreenios10pro.screens;
+
+import android.os.Bundle;
+
+import com.quatalia.lockscreenios10pro.utils.SharedPreferencesUtil;
+
+/**
+ * Asks the current passcode; the right one turns the passcode off.
+ */
+public class QuestionPasscodeActivity extends SetPassCodeActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        txvPasscodeTitle.setText("Enter your passcode");
+    }
+
+    @Override
+    protected void onClickedOk(String passcode) {
+        if (isRightPasscode(passcode)) {
+            SharedPreferencesUtil.savePreferences(this, "SetPasscode", "No");
+            finish();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.quatalia.lockscreenios10pro.screens;
+
+import android.app.Activity;
+
+public class WeatherActivity extends Activity {
+}

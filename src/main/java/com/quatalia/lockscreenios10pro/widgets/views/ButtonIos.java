@@ -1,0 +1,11 @@
+package com.quatalia.lockscreenios10pro.widgets.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class ButtonIos extends Button {
+    public ButtonIos(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
