@@ -120,9 +120,6 @@ public class ViewPagerAdapterSevice extends PagerAdapter {
                         mContext.startActivity(intent);
 
                         Intent intentService = new Intent(mContext, ServiceNotiOn.class);
-                        // Stopping before starting makes ServiceNotiOn be created again, rather
-                        // than only receiving another start command while it keeps running.
-                        mContext.stopService(intentService);
                         mContext.startService(intentService);
 
                         // Reports the tap so the listener can react to an activity having been
@@ -144,7 +141,7 @@ public class ViewPagerAdapterSevice extends PagerAdapter {
                         mContext.startActivity(intent);
 
                         Intent intentService = new Intent(mContext, ServiceNotiOn.class);
-                        mContext.stopService(intentService);
+                        eventClickCallBack.eventClickListenner(true);
                         mContext.startService(intentService);
                     }
                 });
@@ -159,7 +156,7 @@ public class ViewPagerAdapterSevice extends PagerAdapter {
                         mContext.startActivity(intent);
 
                         Intent intentService = new Intent(mContext, ServiceNotiOn.class);
-                        mContext.stopService(intentService);
+                        eventClickCallBack.eventClickListenner(true);
                         mContext.startService(intentService);
                     }
                 });
@@ -180,7 +177,6 @@ public class ViewPagerAdapterSevice extends PagerAdapter {
                         mContext.startActivity(intent);
 
                         Intent intentService = new Intent(mContext, ServiceNotiOn.class);
-                        mContext.stopService(intentService);
                         mContext.startService(intentService);
 
                         eventClickCallBack.eventClickListenner(true);

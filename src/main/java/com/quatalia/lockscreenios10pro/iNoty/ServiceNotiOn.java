@@ -134,7 +134,7 @@ public class ServiceNotiOn extends Service {
             Log.d("devtag", "====onStartCommand===");
 
             sharedPreferences = this.getSharedPreferences("SAVE", Context.MODE_PRIVATE);
-            boolean hasRemoved = sharedPreferences.getBoolean("REMOVE_STATUSBAR", false);
+            boolean hasRemoved = layoutStatusbar.getParent() == null;
             if (hasRemoved) {
                 wm.addView(layoutStatusbar, params);
             }
@@ -168,12 +168,14 @@ public class ServiceNotiOn extends Service {
             tv_mobi.setTypeface(type);
             tv_batter.setTypeface(type);
             if (formatTime.equalsIgnoreCase("Time_24")) {
-                text_clock.setFormat24Hour("HH:mm a");
-            } else if (formatTime.equalsIgnoreCase("Time_12")) {
+                text_clock.setFormat24Hour("HH:mm");
                 text_clock.setFormat12Hour("HH:mm");
-
+            } else if (formatTime.equalsIgnoreCase("Time_12")) {
+                text_clock.setFormat12Hour("h:mm");
+                text_clock.setFormat24Hour("h:mm");
             } else if (formatTime.equalsIgnoreCase("Time_12a")) {
-                text_clock.setFormat12Hour("HH:mm a");
+                text_clock.setFormat12Hour("h:mm a");
+                text_clock.setFormat24Hour("h:mm a");
             }
             text_clock.setTypeface(type);
 
@@ -195,7 +197,9 @@ public class ServiceNotiOn extends Service {
             editor.putBoolean("REMOVE_STATUSBAR", true);
             editor.commit();
             layoutStatusbar.setVisibility(View.GONE);
-            wm.removeView(layoutStatusbar);
+            if (layoutStatusbar.getParent() != null) {
+                wm.removeView(layoutStatusbar);
+            }
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -387,9 +391,6 @@ public class ServiceNotiOn extends Service {
 
     private void setNameMobi() {
         String nameMobile = sharedPreferences.getString("MOBINAME", Utility.getGSMMobile(this));
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("MOBINAME", "" + Utility.getGSMMobile(this));
-        editor.commit();
         if (nameMobile.equalsIgnoreCase("")) {
             tv_mobi.setText("" + Utility.getGSMMobile(this));
         } else {
@@ -418,7 +419,6 @@ public class ServiceNotiOn extends Service {
         Tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
         Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
     }
 
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {

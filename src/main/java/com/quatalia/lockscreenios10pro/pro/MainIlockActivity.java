@@ -235,6 +235,7 @@ public class MainIlockActivity extends Activity implements View.OnClickListener,
 		// them.
 		signal = sharedPreferences.getBoolean("SIGNAL", true);
 		battery = sharedPreferences.getBoolean("BATTERY", true);
+		swc_activity_setting_statusBar.setChecked(sharedPreferences.getBoolean("ENABLE_NOTY", false));
 		if (signal == true) {
 			swc_activity_setting_show_Signal_strength.setChecked(true);
 		} else {
@@ -364,9 +365,8 @@ public class MainIlockActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void showSignalStrength() {
-		// Toggles the stored value, not the switch's current state. A missing key reads as false
-		// and becomes true on the first tap.
-		signal = sharedPreferences.getBoolean("SIGNAL", false);
+		// Toggles the stored value, not the switch's current state.
+		signal = sharedPreferences.getBoolean("SIGNAL", true);
 		if (signal == true) {
 			swc_activity_setting_show_Signal_strength.setChecked(false);
 			signal = false;
@@ -390,7 +390,7 @@ public class MainIlockActivity extends Activity implements View.OnClickListener,
 
 	private void showBattery() {
 		// Same toggle pattern as showSignalStrength, for the battery percentage.
-		battery = sharedPreferences.getBoolean("BATTERY", false);
+		battery = sharedPreferences.getBoolean("BATTERY", true);
 		if (battery == true) {
 			swc_activity_setting_Show_battery_percentage.setChecked(false);
 			battery = false;

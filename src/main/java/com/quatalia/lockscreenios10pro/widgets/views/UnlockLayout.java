@@ -139,6 +139,8 @@ public class UnlockLayout extends RelativeLayout implements
         Log.d("lockdev", "=== Vào unlockLayout");
         mContext = context;
         mContainer = view_group;
+        // the new layout has its own weather slot
+        test = null;
         layout = (UnlockLayout) LayoutInflater.from(context).inflate(
                 R.layout.layout_unlock, view_group, false);
         return layout;
@@ -725,7 +727,7 @@ public class UnlockLayout extends RelativeLayout implements
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView == ckbLayoutSlideupPlane) {
-            SystemUtil.setAirPlaneMode(ILockActionActivity.getInstance(),isChecked);
+            SystemUtil.setAirPlaneMode(mContext,isChecked);
         } else if (buttonView == ckbLayoutSlideupWifi) {
             SystemUtil.toggleWiFi(mContext,isChecked);
         } else if (buttonView == ckbLayoutSlideupBluetooth) {
