@@ -1,19 +1,11 @@
-// Stand-in for the ad SDK's click handler b (com.lib.rose.hopeso): no ads, a click closes the screen.
+// Stand-in for the ad SDK's click handler b (com.lib.rose.hopeso): no ads, a click closes the screen, as a does.
 package com.lib.rose.hopeso;
 
 import android.app.Activity;
-import android.view.View;
 
-public class b implements View.OnClickListener {
-
-    private Activity mActivity;
+public class b extends a {
 
     public b(Activity activity) {
-        mActivity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        mActivity.finish();
+        super(activity);
     }
 }
