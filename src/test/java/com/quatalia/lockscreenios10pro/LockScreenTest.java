@@ -59,7 +59,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * The lock screen (issue 5): shown at screen off and by the preview row, slide to unlock with and
@@ -258,11 +260,19 @@ public class LockScreenTest {
     @Test
     public void clockIn24HoursAndOwnSlideText() {
         save("TimeFormat", "No", "name", "Swipe, friend");
-        SimpleDateFormat format = new SimpleDateFormat("k:mm");
-        String before = format.format(new Date());
-        preview();
-        assertTrue(text(R.id.txv_layout_unlock_time).equals(before)
-                || text(R.id.txv_layout_unlock_time).equals(format.format(new Date())));
+        // a time zone where it is now past midnight: the hour shows as 0
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", hour <= 12 ? -hour : 24 - hour)));
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("0:mm");
+            String before = format.format(new Date());
+            preview();
+            assertTrue(text(R.id.txv_layout_unlock_time).equals(before)
+                    || text(R.id.txv_layout_unlock_time).equals(format.format(new Date())));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals("", text(R.id.txv_layout_unlock_am));
         assertEquals("Swipe, friend", text(R.id.stv_layout_unlock));
     }

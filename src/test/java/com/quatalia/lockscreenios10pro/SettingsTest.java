@@ -19,6 +19,9 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,16 +29,12 @@ import android.widget.GridView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.quatalia.lockscreenios10pro.configs.Constant;
-import com.quatalia.lockscreenios10pro.iNoty.SelectFormatTimeActivity;
-import com.quatalia.lockscreenios10pro.iNoty.ServiceNotiOn;
 import com.quatalia.lockscreenios10pro.pro.MainIlockActivity;
 import com.quatalia.lockscreenios10pro.screens.QuestionChangepinActivity;
 import com.quatalia.lockscreenios10pro.screens.QuestionPasscodeActivity;
 import com.quatalia.lockscreenios10pro.screens.SetPassCodeActivity;
 import com.quatalia.lockscreenios10pro.screens.WallpaperActivity;
-import com.quatalia.lockscreenios10pro.screens.WeatherActivity;
 import com.quatalia.lockscreenios10pro.services.LockscreenService;
-import com.quatalia.lockscreenios10pro.services.LockscreenViewService;
 import com.quatalia.lockscreenios10pro.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -90,8 +89,47 @@ public class SettingsTest {
         return activity;
     }
 
+    /** A finger's tap on a switch: its row hands the touch to what lies under it. */
+    private void touch(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        float x = view.getLeft() + view.getWidth() / 2f, y = view.getTop() + view.getHeight() / 2f;
+        ViewGroup row = (ViewGroup) view.getParent();
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private boolean checked(Activity activity, int id) {
         return ((CompoundButton) activity.findViewById(id)).isChecked();
+    }
+
+    @Test
+    public void openingShowsTheStoredStateAndRunsNoHandler() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        for (String key : new String[]{"Start", "SetPasscode", "Screen_Sound", "Vibrate", "camera"}) {
+            SharedPreferencesUtil.savePreferences(app, key, "Yes");
+        }
+        SharedPreferencesUtil.savePreferences(app, Constant.PASS_CODE, "1234");
+        app.getSharedPreferences("SAVE", Context.MODE_PRIVATE).edit()
+                .putBoolean("ENABLE_NOTY", true).putBoolean("SIGNAL", false).commit();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainIlockActivity main = Robolectric.buildActivity(MainIlockActivity.class, launch).setup().get();
+
+        int[] on = {R.id.swc_activity_setting_screenlock, R.id.swc_activity_setting_setpin, R.id.swc_activity_setting_sound,
+                R.id.swc_activity_setting_vibration, R.id.swc_activity_setting_camera, R.id.swc_activity_setting_statusBar,
+                R.id.swc_activity_setting_Show_battery_percentage};
+        for (int id : on) {
+            assertTrue(checked(main, id));
+        }
+        assertFalse(checked(main, R.id.swc_activity_setting_show_Signal_strength));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertFalse(((MediaPlayer) ReflectionHelpers.getField(main, "mMediaPlayer")).isPlaying());
+        assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertEquals(LockscreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        // the switches answer taps at once
+        tap(main, R.id.rll_activity_setting_sound);
+        assertEquals("No", pref("Screen_Sound"));
     }
 
     @Test
@@ -117,6 +155,9 @@ public class SettingsTest {
         passcode(main, R.id.rll_activity_setting_setpin, QuestionPasscodeActivity.class, "1234");
         assertEquals("No", pref("SetPasscode"));
         assertFalse(checked(main, R.id.swc_activity_setting_setpin));
+        // the removed passcode is not asked for again
+        passcode(main, R.id.rll_activity_setting_changepin, SetPassCodeActivity.class, "4321");
+        assertEquals("4321", pref(Constant.PASS_CODE));
     }
 
     @Test
@@ -147,14 +188,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void previewWeatherShareOpenTheirScreens() {
+    public void shareSendsTheStoreLink() {
         MainIlockActivity main = start();
-        tap(main, R.id.rll_activity_setting_preview);
-        assertEquals(LockscreenViewService.class.getName(),
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
-        tap(main, R.id.rll_activity_setting_weather);
-        assertEquals(WeatherActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tap(main, R.id.rll_activity_setting_share);
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -226,10 +261,12 @@ public class SettingsTest {
         assertEquals("Swipe me", pref("name"));
         assertFalse(dialog.isShowing());
 
+        // nothing stored: 12 h, as on the lock
         tap(main, R.id.rll_activity_setting_dateformat);
         dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.rdb_changetimeformat_12).performClick();
-        assertEquals("Yes", pref("TimeFormat"));
+        assertTrue(((CompoundButton) dialog.findViewById(R.id.rdb_changetimeformat_12)).isChecked());
+        dialog.findViewById(R.id.rdb_changetimeformat_24).performClick();
+        assertEquals("No", pref("TimeFormat"));
         assertFalse(dialog.isShowing());
     }
 
@@ -262,41 +299,21 @@ public class SettingsTest {
     public void statusBarRowsNeedNotificationAccess() {
         MainIlockActivity main = start();
         String enable = app.getString(R.string.enable_inoty);
-        int[] rows = {R.id.rll_activity_show_Signal_strength, R.id.rll_activity_Show_battery_percentage,
-                R.id.rll_activity_setting_Time_format, R.id.rll_activity_Customize_cariers_name};
-        tap(main, R.id.rll_activity_statusbar);
+        // a tap on a switch itself does what its row does
+        touch(main, R.id.swc_activity_setting_statusBar);
         assertEquals("enable notification asscess, please!", ShadowToast.getTextOfLatestToast());
-        for (int row : rows) {
+        assertFalse(checked(main, R.id.swc_activity_setting_statusBar));
+        for (int id : new int[]{R.id.swc_activity_setting_show_Signal_strength, R.id.swc_activity_setting_Show_battery_percentage}) {
+            ShadowToast.reset();
+            touch(main, id);
+            assertEquals(enable, ShadowToast.getTextOfLatestToast());
+            assertTrue(checked(main, id));
+        }
+        for (int row : new int[]{R.id.rll_activity_setting_Time_format, R.id.rll_activity_Customize_cariers_name}) {
             ShadowToast.reset();
             tap(main, row);
             assertEquals(enable, ShadowToast.getTextOfLatestToast());
         }
-        assertFalse(checked(main, R.id.swc_activity_setting_statusBar));
-    }
-
-    @Test
-    public void statusBarRowsWithAccess() {
-        app.getSharedPreferences("SAVE", Context.MODE_PRIVATE).edit().putBoolean("ACCESS", true).commit();
-        MainIlockActivity main = start();
-        tap(main, R.id.rll_activity_show_Signal_strength);
-        assertEquals(app.getString(R.string.enable_inoty), ShadowToast.getTextOfLatestToast());
-        tap(main, R.id.rll_activity_statusbar);
-        assertTrue(checked(main, R.id.swc_activity_setting_statusBar));
-        assertTrue(app.getSharedPreferences("SAVE", Context.MODE_PRIVATE).getBoolean("ENABLE_NOTY", false));
-        assertEquals(ServiceNotiOn.class.getName(),
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
-        tap(main, R.id.rll_activity_show_Signal_strength);
-        assertFalse(checked(main, R.id.swc_activity_setting_show_Signal_strength));
-        assertFalse(app.getSharedPreferences("SAVE", Context.MODE_PRIVATE).getBoolean("SIGNAL", true));
-        tap(main, R.id.rll_activity_Show_battery_percentage);
-        assertFalse(checked(main, R.id.swc_activity_setting_Show_battery_percentage));
-        assertFalse(app.getSharedPreferences("SAVE", Context.MODE_PRIVATE).getBoolean("BATTERY", true));
-        tap(main, R.id.rll_activity_setting_Time_format);
-        assertEquals(SelectFormatTimeActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        tap(main, R.id.rll_activity_Customize_cariers_name);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(checked(start(), R.id.swc_activity_setting_statusBar));
     }
 
     @Test

@@ -110,8 +110,8 @@ public class MainIlockActivity extends Activity implements View.OnClickListener,
 		});
 		// Must be assigned before setupData, which reads SIGNAL and BATTERY from it.
 		sharedPreferences = getSharedPreferences("SAVE", Activity.MODE_PRIVATE);
-		// Runs after the listeners are attached, so any setChecked in it that changes a switch's
-		// state also runs onCheckedChanged.
+		// Runs after the listeners are attached; it moves the switches without running
+		// onCheckedChanged.
 		setupData();
 	}
 
@@ -192,43 +192,40 @@ public class MainIlockActivity extends Activity implements View.OnClickListener,
 			// ISLOCK is kept in step with "Start" here and in onClickedScreenLock.
 			SharedPreferencesUtil.setBoolean("ISLOCK", true);
 			SharedPreferencesUtil.savePreferences(this, "Start", "Yes");
-			swcActivitySettingScreenlock.setChecked(true);
+			swcActivitySettingScreenlock.setCheckedImmediatelyNoEvent(true);
 			LockscreenController.getInstance(MainIlockActivity.this).startLockscreenService();
 		} else {
 			SharedPreferencesUtil.setBoolean("ISLOCK", false);
 			Log.d("devlog", "SharedPreferencesUtil.savePreferences(this,Start- no);");
 			SharedPreferencesUtil.savePreferences(this, "Start", "No");
-			swcActivitySettingScreenlock.setChecked(false);
+			swcActivitySettingScreenlock.setCheckedImmediatelyNoEvent(false);
 			LockscreenController.getInstance(MainIlockActivity.this).stopLockscreenService();
 		}
 		if (SharedPreferencesUtil.getpreferences(this, "SetPasscode").equalsIgnoreCase("Yes")) {
-			// Keeps the set-pin handler from opening SetPassCodeActivity when an existing passcode
-			// is only being shown.
-			setStartClicked = false;
-			swcActivitySettingSetpin.setChecked(true);
+			swcActivitySettingSetpin.setCheckedImmediatelyNoEvent(true);
 		} else {
-			swcActivitySettingSetpin.setChecked(false);
+			swcActivitySettingSetpin.setCheckedImmediatelyNoEvent(false);
 			SharedPreferencesUtil.savePreferences(this, "SetPasscode", "No");
 		}
 
 		if (SharedPreferencesUtil.getpreferences(this, "Screen_Sound").equalsIgnoreCase("Yes")) {
-			swcActivitySettingSound.setChecked(true);
+			swcActivitySettingSound.setCheckedImmediatelyNoEvent(true);
 		} else {
-			swcActivitySettingSound.setChecked(false);
+			swcActivitySettingSound.setCheckedImmediatelyNoEvent(false);
 			SharedPreferencesUtil.savePreferences(this, "Screen_Sound", "No");
 		}
 
 		if (SharedPreferencesUtil.getpreferences(this, "Vibrate").equalsIgnoreCase("Yes")) {
-			swcActivitySettingVibration.setChecked(true);
+			swcActivitySettingVibration.setCheckedImmediatelyNoEvent(true);
 		} else {
-			swcActivitySettingVibration.setChecked(false);
+			swcActivitySettingVibration.setCheckedImmediatelyNoEvent(false);
 			SharedPreferencesUtil.savePreferences(this, "Vibrate", "No");
 		}
 
 		if (SharedPreferencesUtil.getpreferences(this, "camera").equalsIgnoreCase("Yes")) {
-			swcActivitySettingCamera.setChecked(true);
+			swcActivitySettingCamera.setCheckedImmediatelyNoEvent(true);
 		} else {
-			swcActivitySettingCamera.setChecked(false);
+			swcActivitySettingCamera.setCheckedImmediatelyNoEvent(false);
 			SharedPreferencesUtil.savePreferences(this, "camera", "No");
 		}
 		// Missing keys default to true here, so both switches start on until the user changes
@@ -625,9 +622,9 @@ public class MainIlockActivity extends Activity implements View.OnClickListener,
 		RadioButtonIos rdbChangetimeformat12 = (RadioButtonIos) localDialog.findViewById(R.id.rdb_changetimeformat_12);
 
 		RadioButtonIos rdbChangetimeformat24 = (RadioButtonIos) localDialog.findViewById(R.id.rdb_changetimeformat_24);
-		// "Yes" means 12-hour and anything else means 24-hour. The radio is checked before its
-		// listener is attached, so showing the dialog neither saves nor closes it.
-		if (SharedPreferencesUtil.getpreferences(this, "TimeFormat").equalsIgnoreCase("Yes")) {
+		// "No" means 24-hour and anything else means 12-hour, as on the lock. The radio is checked
+		// before its listener is attached, so showing the dialog neither saves nor closes it.
+		if (!SharedPreferencesUtil.getpreferences(this, "TimeFormat").equalsIgnoreCase("No")) {
 			rdbChangetimeformat12.setChecked(true);
 		} else {
 			rdbChangetimeformat24.setChecked(true);

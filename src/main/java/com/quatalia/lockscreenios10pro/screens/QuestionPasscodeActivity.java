@@ -2,10 +2,11 @@ package com.quatalia.lockscreenios10pro.screens;
 
 import android.os.Bundle;
 
+import com.quatalia.lockscreenios10pro.configs.Constant;
 import com.quatalia.lockscreenios10pro.utils.SharedPreferencesUtil;
 
 /**
- * Asks the current passcode; the right one turns the passcode off.
+ * Asks the current passcode; the right one turns the passcode off and forgets it ("No").
  */
 public class QuestionPasscodeActivity extends SetPassCodeActivity {
     @Override
@@ -18,6 +19,7 @@ public class QuestionPasscodeActivity extends SetPassCodeActivity {
     protected void onClickedOk(String passcode) {
         if (isRightPasscode(passcode)) {
             SharedPreferencesUtil.savePreferences(this, "SetPasscode", "No");
+            SharedPreferencesUtil.savePreferences(this, Constant.PASS_CODE, "No");
             finish();
         }
     }

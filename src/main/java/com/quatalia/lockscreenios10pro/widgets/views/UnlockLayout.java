@@ -499,7 +499,7 @@ public class UnlockLayout extends RelativeLayout implements
             if (SharedPreferencesUtil.getpreferences(mContext,
                     "TimeFormat").equalsIgnoreCase("No")) {
                 Date currentLocalTime2 = new Date();
-                SimpleDateFormat date2 = new SimpleDateFormat("k:mm");
+                SimpleDateFormat date2 = new SimpleDateFormat("H:mm");
                 str4 = date2.format(currentLocalTime2);
 
                 str5 = "";
