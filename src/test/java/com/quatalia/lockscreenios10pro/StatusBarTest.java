@@ -360,6 +360,18 @@ public class StatusBarTest {
         assertEquals("No Notifications", text(R.id.tv_nullnoti));
     }
 
+    @Test
+    public void openCenterStaysFullWhenANotificationArrives() {
+        prefs.edit().putBoolean("ENABLE_NOTY", true).commit();
+        accessGiven();
+        pullDown();
+        StatusBarNotification mail = posted(1, "Mail", "Hello");
+        shadowOf(listener.get()).addActiveNotification(mail);
+        listener.get().onNotificationPosted(mail);
+        idle();
+        assertTrue(centerOpen());
+    }
+
     /** The list the listener broadcast last, as "title: text". */
     private List<String> listSent() {
         List<String> titles = new ArrayList<>();

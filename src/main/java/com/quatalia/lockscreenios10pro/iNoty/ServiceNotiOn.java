@@ -350,7 +350,6 @@ public class ServiceNotiOn extends Service {
                 if (viewPager.getCurrentItem() == 1) {
                     viewPager.setCurrentItem(0);
                 }
-                checkParamView = true;
             }
 
             @Override
