@@ -46,10 +46,6 @@ public class SwipeLayout extends FrameLayout {
     private long mDownTime;
     private int mTouchSlop;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -57,10 +53,6 @@ public class SwipeLayout extends FrameLayout {
     public SwipeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    }
-
-    public void open() {
-        settle(true);
     }
 
     public void close() {
