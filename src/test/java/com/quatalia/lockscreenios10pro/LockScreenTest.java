@@ -32,6 +32,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quatalia.lockscreenios10pro.configs.Constant;
+import com.quatalia.lockscreenios10pro.iNoty.ReceiveServiceINoty;
 import com.quatalia.lockscreenios10pro.models.ModeliNoty;
 import com.quatalia.lockscreenios10pro.pro.MainIlockActivity;
 import com.quatalia.lockscreenios10pro.screens.ILockActionActivity;
@@ -282,7 +283,14 @@ public class LockScreenTest {
         save("camera", "Yes");
         preview();
         assertEquals(View.VISIBLE, lock.findViewById(R.id.img_layout_unlock_camera).getVisibility());
-        assertNotNull(shortcut(R.id.img_layout_unlock_camera, MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA));
+        // a finger's tap on it, beside the collapsed panel's arrow
+        View camera = lock.findViewById(R.id.img_layout_unlock_camera);
+        int[] at = new int[2];
+        camera.getLocationInWindow(at);
+        swipe(at[0] + camera.getWidth() / 2f, at[1] + camera.getHeight() / 2f, at[0] + camera.getWidth() / 2f, at[1] + camera.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(ILockActionActivity.class, nextActivity(ILockActionActivity.class.getName())).setup();
+        assertNotNull(nextActivity(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA));
         assertNull(overlay());
     }
 
@@ -294,6 +302,14 @@ public class LockScreenTest {
         assertNotNull(shortcut(R.id.imv_layout_slideup_timmer, AlarmClock.ACTION_SET_TIMER));
         assertEquals(View.GONE, lock.getVisibility());
         assertFalse(lockActivity.isFinishing());
+        // Home in the opened app brings the lock back, its shortcuts working
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        for (int id : new int[]{R.id.img_layout_unlock_camera, R.id.imv_layout_slideup_timmer,
+                R.id.imv_layout_slideup_calculator, R.id.imv_layout_slideup_camera}) {
+            assertTrue(lock.findViewById(id).isClickable());
+        }
         Intent calculator = shortcut(R.id.imv_layout_slideup_calculator, Intent.ACTION_MAIN);
         assertTrue(calculator.getSelector().hasCategory(Intent.CATEGORY_APP_CALCULATOR));
     }
@@ -308,12 +324,13 @@ public class LockScreenTest {
                 Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
         assertEquals(toggle(R.id.ckb_layout_slideup_mute),
                 ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getRingerMode() == AudioManager.RINGER_MODE_VIBRATE);
-        click(R.id.ckb_layout_slideup_plane);
-        assertNotNull(nextActivity(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
 
         ((SeekBar) lock.findViewById(R.id.skb_layout_slideup_brightness)).setProgress(204);
         assertEquals(0.8f, lockActivity.getWindow().getAttributes().screenBrightness, 0.01f);
         assertEquals(204, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
+        // airplane mode's settings open as the other shortcuts' apps do: the lock closes over them
+        assertNotNull(shortcut(R.id.ckb_layout_slideup_plane, Settings.ACTION_AIRPLANE_MODE_SETTINGS));
+        assertNull(overlay());
     }
 
     @Test
@@ -348,10 +365,15 @@ public class LockScreenTest {
         GridView grid = (GridView) lock.findViewById(R.id.gridViewNotification);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, lock.findViewById(R.id.tv_clearNoti).getVisibility());
+        // a tapped notification starts ReceiveServiceINoty, which leaves the lock as it is
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.Itemname).performClick();
+        Robolectric.buildService(ReceiveServiceINoty.class, nextService(ReceiveServiceINoty.class)).create().startCommand(0, 1);
         click(R.id.tv_clearNoti);
         assertEquals(0, grid.getAdapter().getCount());
         assertEquals(View.GONE, lock.findViewById(R.id.tv_clearNoti).getVisibility());
         Intent clear = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("clearallnoti", clear.getStringExtra("command"));
+        swipe(10, 300, lock.getWidth() - 10, 300);
+        assertNull(overlay());
     }
 }

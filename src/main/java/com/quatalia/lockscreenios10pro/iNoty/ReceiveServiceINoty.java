@@ -88,8 +88,8 @@ public class ReceiveServiceINoty extends Service {
     }
 
     private void createNoti() {
-        layoutStatusbar = UnlockLayout.fromXml(this, null);
-        gridView = (GridView) layoutStatusbar.findViewById(R.id.gridViewNotification);
+        // a grid of its own: the lock's UnlockLayout stays the lock's
+        gridView = new GridView(this);
     }
 
     @Override

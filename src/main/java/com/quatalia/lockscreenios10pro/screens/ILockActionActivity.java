@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.AlarmClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 
 import com.quatalia.lockscreenios10pro.services.LockscreenViewService;
 import com.quatalia.lockscreenios10pro.utils.SharedPreferencesUtil;
 
 /**
- * Opens the camera, the timer or the calculator from the lock ("key_start"). With a passcode the
+ * Opens the camera, the timer, the calculator or the airplane mode settings from the lock ("key_start"). With a passcode the
  * overlay only hides: ILockMainActivity stays under the opened app and asks for the passcode
  * when the user comes back. Without one the lock closes.
  */
@@ -39,6 +40,8 @@ public class ILockActionActivity extends Activity {
             startActivity(new Intent(AlarmClock.ACTION_SET_TIMER));
         } else if ("calculator".equals(keyStart)) {
             startActivity(Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALCULATOR));
+        } else if ("airplane".equals(keyStart)) {
+            startActivity(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
         }
         onFinish();
     }

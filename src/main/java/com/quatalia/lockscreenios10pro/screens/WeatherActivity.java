@@ -44,8 +44,12 @@ public class WeatherActivity extends Activity implements View.OnClickListener, C
 
     @Override
     public void onClick(View v) {
-        SharedPreferencesUtil.savePreferences(this, Constant.CITYLOCATION,
-                edtActivityWeatherCity.getText().toString().trim());
+        String city = edtActivityWeatherCity.getText().toString().trim();
+        if (!city.equals(SharedPreferencesUtil.getpreferences(this, Constant.CITYLOCATION))) {
+            // the kept weather is the old city's
+            SharedPreferencesUtil.savePreferences(this, Constant.CURENT_WEATHER, "0");
+        }
+        SharedPreferencesUtil.savePreferences(this, Constant.CITYLOCATION, city);
         Toast.makeText(this, "City saved", Toast.LENGTH_SHORT).show();
         updateLock();
     }

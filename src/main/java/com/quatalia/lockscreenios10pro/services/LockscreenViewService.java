@@ -113,6 +113,11 @@ public class LockscreenViewService extends Service implements UnLockLayoutCallBa
     public void visibleLock(boolean visible) {
         if (visible) {
             mLockView.setVisibility(View.VISIBLE);
+            // a shortcut left its icons unclickable
+            mUnlockLayout.imgLayoutUnlockCamera.setClickable(true);
+            mUnlockLayout.imvLayoutSlideupTimmer.setClickable(true);
+            mUnlockLayout.imvLayoutSlideupCalculator.setClickable(true);
+            mUnlockLayout.imvLayoutSlideupCamera.setClickable(true);
             // one ILockMainActivity at a time, on top, even when the lock shows again
             if (ILockMainActivity.getInstance() != null) {
                 ILockMainActivity.getInstance().onFinish();

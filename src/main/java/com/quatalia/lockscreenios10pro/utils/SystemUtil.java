@@ -11,6 +11,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.WindowManager;
 
+import com.quatalia.lockscreenios10pro.screens.ILockActionActivity;
+
 /**
  * The system switches behind the lock screen's control panel.
  */
@@ -84,11 +86,13 @@ public class SystemUtil {
     }
 
     /**
-     * Apps can't switch airplane mode since Android 4.2: this opens its settings instead.
+     * Apps can't switch airplane mode since Android 4.2: this opens its settings instead, through
+     * ILockActionActivity, which hides or closes the lock over them.
      */
     public static void setAirPlaneMode(Context context, boolean on) {
-        Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+        Intent intent = new Intent(context, ILockActionActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("key_start", "airplane");
         context.startActivity(intent);
     }
 

@@ -55,7 +55,7 @@ public class Weatherlayout extends LinearLayout {
     public void openLayout() {
         mContainer.addView(this);
         String city = SharedPreferencesUtil.getpreferences(getContext(), Constant.CITYLOCATION);
-        txvLayoutWeatherCity.setText(city);
+        txvLayoutWeatherCity.setText(city.equals("0") ? "" : city);
         showWeather();
         new LoadWeatherTask().execute(city);
     }
