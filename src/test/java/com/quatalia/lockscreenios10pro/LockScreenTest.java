@@ -287,7 +287,8 @@ public class LockScreenTest {
         View camera = lock.findViewById(R.id.img_layout_unlock_camera);
         int[] at = new int[2];
         camera.getLocationInWindow(at);
-        swipe(at[0] + camera.getWidth() / 2f, at[1] + camera.getHeight() / 2f, at[0] + camera.getWidth() / 2f, at[1] + camera.getHeight() / 2f);
+        float x = at[0] + camera.getWidth() / 2f, y = at[1] + camera.getHeight() / 2f;
+        swipe(x, y, x, y);
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(ILockActionActivity.class, nextActivity(ILockActionActivity.class.getName())).setup();
         assertNotNull(nextActivity(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA));
