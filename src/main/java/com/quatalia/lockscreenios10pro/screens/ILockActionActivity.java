@@ -11,9 +11,9 @@ import com.quatalia.lockscreenios10pro.services.LockscreenViewService;
 import com.quatalia.lockscreenios10pro.utils.SharedPreferencesUtil;
 
 /**
- * Opens the camera, the timer, the calculator or the airplane mode settings from the lock ("key_start"). With a passcode the
- * overlay only hides: ILockMainActivity stays under the opened app and asks for the passcode
- * when the user comes back. Without one the lock closes.
+ * Opens the camera, the timer, the calculator or the airplane mode settings from the lock
+ * ("key_start"). With a passcode the overlay only hides: ILockMainActivity stays under the opened
+ * app and asks for the passcode when the user comes back. Without one the lock closes.
  */
 public class ILockActionActivity extends Activity {
     private static ILockActionActivity mInstance;
