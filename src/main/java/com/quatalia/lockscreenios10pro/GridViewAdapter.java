@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;
+import com.quatalia.lockscreenios10pro.callbacks.EventClickCallBack;
 import com.quatalia.lockscreenios10pro.iNoty.ReceiveServiceINoty;
 import com.quatalia.lockscreenios10pro.models.ModeliNoty;
 
@@ -29,6 +30,8 @@ public class GridViewAdapter extends BaseSwipeAdapter{
 
 	private ArrayList<ModeliNoty> mModelList;
 	private RemoveNoti removeNoti;
+	// set by the center, which closes when a notification is opened; the lock leaves it null
+	EventClickCallBack eventClickCallBack;
 	public GridViewAdapter(Context context,
 			ArrayList<ModeliNoty> modelList,RemoveNoti removeNoti) {
 		super();
@@ -74,6 +77,7 @@ public class GridViewAdapter extends BaseSwipeAdapter{
 			public void onClick(View view) {
 				try {
 					m.getPendingIntent().send();
+					if (eventClickCallBack != null) eventClickCallBack.eventClickListenner(true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -101,6 +105,7 @@ public class GridViewAdapter extends BaseSwipeAdapter{
 									m.getPendingIntent().send();	
 									final Intent intent= new Intent(mContext,ReceiveServiceINoty.class);	
 									mContext.startService(intent);
+									if (eventClickCallBack != null) eventClickCallBack.eventClickListenner(true);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}			
@@ -124,6 +129,7 @@ public class GridViewAdapter extends BaseSwipeAdapter{
 					final Intent intent= new Intent(mContext,ReceiveServiceINoty.class);	
 					mContext.startService(intent);
 					m.getPendingIntent().send();	
+					if (eventClickCallBack != null) eventClickCallBack.eventClickListenner(true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -138,6 +144,7 @@ public class GridViewAdapter extends BaseSwipeAdapter{
 					m.getPendingIntent().send();
 					final Intent intent= new Intent(mContext,ReceiveServiceINoty.class);	
 					mContext.startService(intent);
+					if (eventClickCallBack != null) eventClickCallBack.eventClickListenner(true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}	
@@ -151,6 +158,7 @@ public class GridViewAdapter extends BaseSwipeAdapter{
 					m.getPendingIntent().send();
 					final Intent intent= new Intent(mContext,ReceiveServiceINoty.class);	
 					mContext.startService(intent);
+					if (eventClickCallBack != null) eventClickCallBack.eventClickListenner(true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}		

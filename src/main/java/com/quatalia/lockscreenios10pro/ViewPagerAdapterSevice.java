@@ -247,6 +247,7 @@ public class ViewPagerAdapterSevice extends PagerAdapter {
                         }
                     }
                     );
+                    adapter.eventClickCallBack = eventClickCallBack;
                     gridView.setAdapter(adapter);
                     gridView.setFocusableInTouchMode(false);
                     gridView.setFocusable(false);

@@ -348,7 +348,9 @@ public class StatusBarTest {
         row.findViewById(R.id.Itemname).performClick();
         assertEquals(ReceiveServiceINoty.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals("mail:1", shadowOf(app).getNextStartedActivity().getDataString());
+        assertFalse(centerOpen());
 
+        pullDown();
         row.findViewById(R.id.trash).performClick();
         idle();
         assertEquals(1, listener.get().getActiveNotifications().length);
