@@ -94,9 +94,10 @@ public class GridViewAdapter extends BaseSwipeAdapter{
 					 txtContent.setVisibility(View.GONE);
 					 txtTitle.setVisibility(View.GONE);
 					 viewParent.setVisibility(View.VISIBLE);
-					 // apply() inflates the remote layout against viewParent, and the result is
-					 // then added as a child of it.
+					 // apply() inflates the remote layout against viewParent, and the result then
+					 // replaces what a reused row held there.
 					 View viewRemote = mModelList.get(position).getRemoteView().apply(mContext, viewParent);
+					 viewParent.removeAllViews();
 					 viewParent.addView(viewRemote);	
 					 viewParent.setOnClickListener(new OnClickListener() {
 							@Override
@@ -115,6 +116,10 @@ public class GridViewAdapter extends BaseSwipeAdapter{
 			
 		}
 		else{
+			 // a reused row may come from a remote view entry
+			 txtContent.setVisibility(View.VISIBLE);
+			 txtTitle.setVisibility(View.VISIBLE);
+			 viewParent.setVisibility(View.GONE);
 			 txtContent.setText(m.getName());
 			 txtTitle.setText(m.getTitle());
 		}

@@ -29,9 +29,10 @@ public class NotificationLockScreenAdapter extends BaseAdapter {
 	private List<ModeliNoty> mModelList;
 
 	public NotificationLockScreenAdapter(Context context,
-			List<ModeliNoty> modelList) {
+			List<ModeliNoty> modelList, RemoveNoti removeNoti) {
 		this.mContext = context;
 		this.mModelList = modelList;
+		this.removeNoti = removeNoti;
 	}
 
 	@Override

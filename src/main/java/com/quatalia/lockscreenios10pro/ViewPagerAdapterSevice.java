@@ -240,6 +240,13 @@ public class ViewPagerAdapterSevice extends PagerAdapter {
                             // pos.
                             mModelList.remove(pos);
                             adapter.notifyDataSetChanged();
+                            // the last one gone: as after Clear all
+                            if (mModelList.size() == 0) {
+                                gridView.setVisibility(View.GONE);
+                                tv_nullnoti.setVisibility(View.VISIBLE);
+                                tv_clearNoti.setVisibility(View.GONE);
+                                tv_nullnoti.setText("No Notifications");
+                            }
                             // The swipe mode starts as Single and becomes Multiple after the first
                             // removal.
                             adapter.setMode(Attributes.Mode.Multiple);

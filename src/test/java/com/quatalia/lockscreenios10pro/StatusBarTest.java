@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -150,9 +152,16 @@ public class StatusBarTest {
         return false;
     }
 
+    private List<View> windowViews() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    private int receivers(String action) {
+        return shadowOf(app).getReceiversForIntent(new Intent(action)).size();
+    }
+
     private View overlay() {
-        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+        for (View view : windowViews()) {
             if (view.findViewById(R.id.text_clock) != null) {
                 return view;
             }
@@ -216,10 +225,13 @@ public class StatusBarTest {
         assertTrue(prefs.getBoolean("ENABLE_NOTY", false));
         startAsked();
         assertTrue(shown(R.id.status_bar_layout));
+        bar.startCommand(0, 2);
+        assertEquals(1, receivers("NOTIFICATION_LISTENER"));
         main.findViewById(R.id.rll_activity_statusbar).performClick();
         assertTrue(stopAsked());
         bar.destroy();
-        assertNull(overlay());
+        assertEquals(List.of(main.getWindow().getDecorView()), windowViews());
+        assertEquals(0, receivers("NOTIFICATION_LISTENER") + receivers(Intent.ACTION_BATTERY_CHANGED));
         assertFalse(prefs.getBoolean("ENABLE_NOTY", true));
     }
 
@@ -325,6 +337,7 @@ public class StatusBarTest {
     private StatusBarNotification posted(int id, String title, String text) {
         Notification notification = new Notification.Builder(app).setSmallIcon(R.drawable.battery_90)
                 .setContentTitle(title).setContentText(text)
+                .setCustomContentView(text == null ? new RemoteViews(app.getPackageName(), R.layout.view_add) : null)
                 .setContentIntent(PendingIntent.getActivity(app, id, new Intent(Intent.ACTION_VIEW, Uri.parse("mail:" + id)),
                         PendingIntent.FLAG_IMMUTABLE)).build();
         return new StatusBarNotification(app.getPackageName(), app.getPackageName(), id, null, Process.myUid(), 0,
@@ -360,6 +373,29 @@ public class StatusBarTest {
         assertEquals(0, listener.get().getActiveNotifications().length);
         assertTrue(shown(R.id.tv_nullnoti) && !shown(R.id.gridView));
         assertEquals("No Notifications", text(R.id.tv_nullnoti));
+
+        ServiceController<ReceiveServiceINoty> opened = Robolectric.buildService(ReceiveServiceINoty.class).create();
+        opened.startCommand(0, 1).startCommand(0, 2);
+        assertEquals(2, receivers("NOTIFICATION_LISTENER"));
+        opened.destroy();
+        assertEquals(1, receivers("NOTIFICATION_LISTENER"));
+    }
+
+    @Test
+    public void reusedNotificationRowShowsItsOwnContent() {
+        prefs.edit().putBoolean("ENABLE_NOTY", true).commit();
+        accessGiven(posted(1, "Player", null), posted(2, "Chat", "Hi"));
+        pullDown();
+        overlay().findViewById(R.id.tv_noti).performClick();
+        GridView grid = (GridView) overlay().findViewById(R.id.gridView);
+        View row = grid.getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.text_content).getVisibility());
+        row.findViewById(R.id.trash).performClick();
+        idle();
+        assertSame(row, grid.getChildAt(0));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.text_content).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.container).getVisibility());
+        assertEquals("Hi", text(row, R.id.text_content));
     }
 
     @Test
@@ -374,18 +410,19 @@ public class StatusBarTest {
         assertTrue(centerOpen());
     }
 
-    /** The list the listener broadcast last, as "title: text". */
-    private List<String> listSent() {
-        List<String> titles = new ArrayList<>();
+    /** The lists the listener broadcast, each as "title: text". */
+    private List<List<String>> listsSent() {
+        List<List<String>> lists = new ArrayList<>();
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             if (sent.getAction().equals("NOTIFICATION_LISTENER")) {
-                titles.clear();
+                List<String> titles = new ArrayList<>();
                 for (ModeliNoty model : sent.<ModeliNoty>getParcelableArrayListExtra("seri")) {
                     titles.add(model.getTitle() + ": " + model.getName());
                 }
+                lists.add(titles);
             }
         }
-        return titles;
+        return lists;
     }
 
     @Test
@@ -395,10 +432,10 @@ public class StatusBarTest {
         shadowOf(listener).addActiveNotification(mail);
         listener.onNotificationPosted(mail);
         idle();
-        assertEquals(List.of("Mail: Hello"), listSent());
+        assertEquals(List.of(List.of("Mail: Hello")), listsSent());
         listener.cancelNotification(mail.getKey());
         listener.onNotificationRemoved(mail);
         idle();
-        assertEquals(List.of(), listSent());
+        assertEquals(List.of(List.of("Mail: Hello"), List.of()), listsSent());
     }
 }

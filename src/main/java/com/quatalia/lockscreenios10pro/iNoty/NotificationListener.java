@@ -40,7 +40,12 @@ public class NotificationListener extends NotificationListenerService {
         nlservicereciver = new NLServiceReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.noti.NOTIFICATION_LISTENER_SERVICE");
-        registerReceiver(nlservicereciver, filter);
+        // only this app's own broadcasts may clear notifications
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(nlservicereciver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(nlservicereciver, filter);
+        }
 
         models = new ArrayList<>();
         intent = new Intent(NotificationListener.this, ServiceNotiOn.class);
@@ -103,11 +108,11 @@ public class NotificationListener extends NotificationListenerService {
 
     }
 
-    class GetObjectNotiAsyn extends AsyncTask<Void, Void, Void> {
+    class GetObjectNotiAsyn extends AsyncTask<Void, Void, ArrayList<ModeliNoty>> {
         @Override
-        protected Void doInBackground(Void... voids) {
-            models.removeAll(models);
-            models.clear();
+        protected ArrayList<ModeliNoty> doInBackground(Void... voids) {
+            // a new list each time: the one sent before may still be in use
+            ArrayList<ModeliNoty> models = new ArrayList<>();
             for (StatusBarNotification sbn : getActiveNotifications()) {
                 ModeliNoty model = new ModeliNoty();
                 model.setPendingIntent(sbn.getNotification().contentIntent);
@@ -181,12 +186,12 @@ public class NotificationListener extends NotificationListenerService {
                 }
                 models.add(model);
             }
-            return null;
+            return models;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<ModeliNoty> models) {
+            super.onPostExecute(models);
             Intent in = new Intent("NOTIFICATION_LISTENER");
             in.setPackage(getPackageName());
             in.putParcelableArrayListExtra("seri", models);

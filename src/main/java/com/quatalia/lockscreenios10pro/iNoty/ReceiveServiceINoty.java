@@ -76,10 +76,18 @@ public class ReceiveServiceINoty extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         String notListenerString = Settings.Secure.getString(this.getContentResolver(), "enabled_notification_listeners");
         if (notListenerString != null && notListenerString.contains(this.getPackageName())) {
+            // one receiver at a time, only for this app's own broadcasts
+            if (nReceiver != null) {
+                unregisterReceiver(nReceiver);
+            }
             nReceiver = new NotificationReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("NOTIFICATION_LISTENER");
-            registerReceiver(nReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(nReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(nReceiver, filter);
+            }
             Intent i = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE");
             i.putExtra("command","list");
             sendBroadcast(i);
@@ -94,6 +102,9 @@ public class ReceiveServiceINoty extends Service {
 
     @Override
     public void onDestroy() {
+        if (nReceiver != null) {
+            unregisterReceiver(nReceiver);
+        }
         super.onDestroy();
     }
 
@@ -130,6 +141,8 @@ public class ReceiveServiceINoty extends Service {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // the adapter's own list: a later broadcast replaces mModelList
+                final ArrayList<ModeliNoty> mModelList = ReceiveServiceINoty.this.mModelList;
                 adapter = new GridViewAdapter(ReceiveServiceINoty.this, mModelList, new GridViewAdapter.RemoveNoti() {
                     @Override
                     public void Remove(int index) {

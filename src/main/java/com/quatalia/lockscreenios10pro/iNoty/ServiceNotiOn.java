@@ -149,10 +149,18 @@ public class ServiceNotiOn extends Service {
             String notificationListenerString = Settings.Secure.getString(this.getContentResolver(), "enabled_notification_listeners");
             if (notificationListenerString == null || !notificationListenerString.contains(this.getPackageName())) {
             } else {
+                // one receiver at a time, only for this app's own broadcasts
+                if (nReceiver != null) {
+                    unregisterReceiver(nReceiver);
+                }
                 nReceiver = new NotificationReceiver();
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("NOTIFICATION_LISTENER");
-                registerReceiver(nReceiver, filter);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    registerReceiver(nReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    registerReceiver(nReceiver, filter);
+                }
                 Intent i = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE");
                 i.putExtra("command", "list");
                 sendBroadcast(i);
@@ -238,10 +246,7 @@ public class ServiceNotiOn extends Service {
             public void onGlobalLayout() {
                 if (viewAdd.getHeight() == sharedPreferences.getInt("FULL_SCREEN_HEIGHT", 0)) {
                     layoutStatusbar.setVisibility(View.GONE);
-                } else {
-                    layoutStatusbar.setVisibility(View.VISIBLE);
-                }
-                if (viewAdd.getHeight() == sharedPreferences.getInt("FULL_SCREEN_WIDTH", 0)) {
+                } else if (viewAdd.getHeight() == sharedPreferences.getInt("FULL_SCREEN_WIDTH", 0)) {
                     layoutStatusbar.setVisibility(View.GONE);
                 } else {
                     layoutStatusbar.setVisibility(View.VISIBLE);
@@ -385,6 +390,7 @@ public class ServiceNotiOn extends Service {
     private void setCurrentItem1() {
         tv_noti.setBackgroundResource(R.drawable.custom_rightshap_arrowchecked);
         tv_today.setBackgroundResource(R.drawable.custom_leftshap_arrow);
+        tv_noti.setTextColor(Color.parseColor("#000000"));
         tv_today.setTextColor(Color.parseColor("#ffffff"));
     }
 
@@ -502,8 +508,9 @@ public class ServiceNotiOn extends Service {
                 List<ScanResult> results = wifi.getScanResults();
                 for (ScanResult result : results) {
                     if (result.BSSID.equals(wifi.getConnectionInfo().getBSSID())) {
-                        int level = WifiManager.calculateSignalLevel(wifi.getConnectionInfo().getRssi(), result.level);
-                        int levelPecent = level * 100 / result.level;
+                        // five levels, 0 to 4, as 0 to 100 percent
+                        int level = WifiManager.calculateSignalLevel(wifi.getConnectionInfo().getRssi(), 5);
+                        int levelPecent = level * 100 / 4;
                         if (levelPecent >= 100) {
                             img_wifi.setImageResource(R.drawable.wifi_black_3);
                         } else if (levelPecent >= 75) {
@@ -656,10 +663,18 @@ public class ServiceNotiOn extends Service {
             if (notificationListenerString == null
                     || !notificationListenerString.contains(getPackageName())) {
             } else {
+                // one receiver at a time, only for this app's own broadcasts
+                if (nReceiver != null) {
+                    unregisterReceiver(nReceiver);
+                }
                 nReceiver = new NotificationReceiver();
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("NOTIFICATION_LISTENER");
-                registerReceiver(nReceiver, filter);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    registerReceiver(nReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    registerReceiver(nReceiver, filter);
+                }
                 Intent i = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE");
                 i.putExtra("command", "list");
                 sendBroadcast(i);
@@ -680,6 +695,23 @@ public class ServiceNotiOn extends Service {
             wm.updateViewLayout(layoutStatusbar, params);
             wm.removeView(layoutStatusbar);
         }
+        try {
+            unregisterReceiver(mBatInfoReceiver);
+            unregisterReceiver(ChargingOnReceiver);
+            unregisterReceiver(ChargingOffReceiver);
+            unregisterReceiver(StrengthWifi);
+            unregisterReceiver(ActionAirPlane);
+            unregisterReceiver(mReceiverBlutooth);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (nReceiver != null) {
+            unregisterReceiver(nReceiver);
+        }
+        if (Tel != null) {
+            Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+        }
+        wm.removeView(viewAdd);
 
         super.onDestroy();
 

@@ -9,7 +9,8 @@ public class ModeliNoty implements Parcelable {
     String name;
     byte[] imaBitmap;
     String title;
-    PendingIntent pendingIntent;
+    // transient: ListNoti's Gson saves no platform binder objects
+    transient PendingIntent pendingIntent;
     long time;
     String pakage;
     private boolean isDelete;
@@ -54,7 +55,7 @@ public class ModeliNoty implements Parcelable {
         this.remoteView = remoteView;
     }
 
-    private RemoteViews remoteView;
+    private transient RemoteViews remoteView;
     public boolean isStatePlane() {
         return statePlane;
     }
@@ -98,6 +99,10 @@ public class ModeliNoty implements Parcelable {
         tagNoty = in.readString();
         keyNoty = in.readString();
         remoteView = in.readParcelable(RemoteViews.class.getClassLoader());
+        isDelete = in.readByte() != 0;
+        nameApp = in.readString();
+        statePlane = in.readByte() != 0;
+        stateWifi = in.readByte() != 0;
     }
 
     public static final Creator<ModeliNoty> CREATOR = new Creator<ModeliNoty>() {
@@ -177,5 +182,9 @@ public class ModeliNoty implements Parcelable {
         parcel.writeString(tagNoty);
         parcel.writeString(keyNoty);
         parcel.writeParcelable(remoteView, i);
+        parcel.writeByte((byte) (isDelete ? 1 : 0));
+        parcel.writeString(nameApp);
+        parcel.writeByte((byte) (statePlane ? 1 : 0));
+        parcel.writeByte((byte) (stateWifi ? 1 : 0));
     }
 }
