@@ -340,11 +340,15 @@ public class LockScreenTest {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         preview();
         click(R.id.imv_layout_slideup_flash);
-        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, UnlockLayout.camera.getParameters().getFlashMode());
-        assertTrue(shadowOf(UnlockLayout.camera).isPreviewing());
+        Camera torch = UnlockLayout.camera;
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, torch.getParameters().getFlashMode());
+        assertTrue(shadowOf(torch).isPreviewing());
         click(R.id.imv_layout_slideup_flash);
-        assertEquals(Camera.Parameters.FLASH_MODE_OFF, UnlockLayout.camera.getParameters().getFlashMode());
-        assertFalse(shadowOf(UnlockLayout.camera).isPreviewing());
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, torch.getParameters().getFlashMode());
+        assertFalse(shadowOf(torch).isPreviewing());
+        // off frees the camera for other apps; the next on opens it again
+        assertTrue(shadowOf(torch).isReleased());
+        assertNull(UnlockLayout.camera);
     }
 
     @Test
@@ -360,7 +364,8 @@ public class LockScreenTest {
             notification.setTime(System.currentTimeMillis());
             notifications.add(notification);
         }
-        app.sendBroadcast(new Intent("NOTIFICATION_LISTENER").putExtra("seri", notifications));
+        // a copy: clear all empties the list the lock got
+        app.sendBroadcast(new Intent("NOTIFICATION_LISTENER").putExtra("seri", new ArrayList<ModeliNoty>(notifications)));
         shadowOf(Looper.getMainLooper()).idle();
 
         GridView grid = (GridView) lock.findViewById(R.id.gridViewNotification);
@@ -376,5 +381,9 @@ public class LockScreenTest {
         assertEquals("clearallnoti", clear.getStringExtra("command"));
         swipe(10, 300, lock.getWidth() - 10, 300);
         assertNull(overlay());
+        // the closed lock listens no more
+        app.sendBroadcast(new Intent("NOTIFICATION_LISTENER").putExtra("seri", notifications));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, grid.getAdapter().getCount());
     }
 }

@@ -425,7 +425,7 @@ public class UnlockLayout extends RelativeLayout implements
     }
 
     /**
-     * @desc unregister the time receiver and remove the layout
+     * @desc unregister the time and notification receivers and remove the layout
      */
     public void closeLayout() {
 
@@ -434,6 +434,10 @@ public class UnlockLayout extends RelativeLayout implements
             isRegistered = false;
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // registered at inflate; a closed layout is not opened again, the next lock inflates anew
+        if (nReceiver != null) {
+            mContext.unregisterReceiver(nReceiver);
         }
         mContainer.removeView(this);
         clearFocus();
@@ -759,6 +763,8 @@ public class UnlockLayout extends RelativeLayout implements
             p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(p);
             camera.stopPreview();
+            camera.release();
+            camera = null;
         }
     }
 
