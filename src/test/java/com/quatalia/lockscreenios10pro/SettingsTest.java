@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,7 +114,8 @@ public class SettingsTest {
         app.getSharedPreferences("SAVE", Context.MODE_PRIVATE).edit()
                 .putBoolean("ENABLE_NOTY", true).putBoolean("SIGNAL", false).commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainIlockActivity main = Robolectric.buildActivity(MainIlockActivity.class, launch).setup().get();
+        ActivityController<MainIlockActivity> controller = Robolectric.buildActivity(MainIlockActivity.class, launch).setup();
+        MainIlockActivity main = controller.get();
 
         int[] on = {R.id.swc_activity_setting_screenlock, R.id.swc_activity_setting_setpin, R.id.swc_activity_setting_sound,
                 R.id.swc_activity_setting_vibration, R.id.swc_activity_setting_camera, R.id.swc_activity_setting_statusBar,
@@ -130,6 +132,11 @@ public class SettingsTest {
         // the switches answer taps at once
         tap(main, R.id.rll_activity_setting_sound);
         assertEquals("No", pref("Screen_Sound"));
+        // closing releases the player and the static instance
+        MediaPlayer player = (MediaPlayer) ReflectionHelpers.getField(main, "mMediaPlayer");
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertEquals(null, MainIlockActivity.getInstance());
     }
 
     @Test

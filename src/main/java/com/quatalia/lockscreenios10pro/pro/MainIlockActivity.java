@@ -80,7 +80,8 @@ public class MainIlockActivity extends Activity implements View.OnClickListener,
 	private SwitchButton swc_activity_setting_Show_battery_percentage;
 
 	/**
-	 * Holds the most recently created instance. It is assigned only in onCreate.
+	 * Holds the most recently created instance. It is assigned in onCreate and cleared when that
+	 * instance is destroyed.
 	 */
 	private static MainIlockActivity mMainIlockActivity;
 
@@ -461,6 +462,17 @@ public class MainIlockActivity extends Activity implements View.OnClickListener,
 			mHomeWatcher.stopWatch();
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
+		if (mMainIlockActivity == this) {
+			mMainIlockActivity = null;
 		}
 	}
 
