@@ -335,7 +335,12 @@ public class UnlockLayout extends RelativeLayout implements
 
             Log.d("lockdev", "noti_vao unlock");
 
-            mContext.registerReceiver(nReceiver, filter);
+            // only this app's own broadcasts
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(nReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(nReceiver, filter);
+            }
 
             final Intent i = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE");
             i.setPackage(mContext.getPackageName());
