@@ -21,6 +21,7 @@ import android.widget.RemoteViews;
 
 import com.quatalia.lockscreenios10pro.configs.Constant;
 import com.quatalia.lockscreenios10pro.models.ModeliNoty;
+import com.quatalia.lockscreenios10pro.utils.Utility;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -41,11 +42,7 @@ public class NotificationListener extends NotificationListenerService {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.noti.NOTIFICATION_LISTENER_SERVICE");
         // only this app's own broadcasts may clear notifications
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(nlservicereciver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(nlservicereciver, filter);
-        }
+        Utility.registerOwnReceiver(this, nlservicereciver, filter);
 
         models = new ArrayList<>();
         intent = new Intent(NotificationListener.this, ServiceNotiOn.class);

@@ -26,6 +26,7 @@ import com.daimajia.swipe.util.Attributes;
 import com.quatalia.lockscreenios10pro.GridViewAdapter;
 import com.quatalia.lockscreenios10pro.R;
 import com.quatalia.lockscreenios10pro.models.ModeliNoty;
+import com.quatalia.lockscreenios10pro.utils.Utility;
 import com.quatalia.lockscreenios10pro.widgets.views.UnlockLayout;
 
 import java.util.ArrayList;
@@ -83,11 +84,7 @@ public class ReceiveServiceINoty extends Service {
             nReceiver = new NotificationReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("NOTIFICATION_LISTENER");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(nReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(nReceiver, filter);
-            }
+            Utility.registerOwnReceiver(this, nReceiver, filter);
             Intent i = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE");
             i.putExtra("command","list");
             sendBroadcast(i);

@@ -156,11 +156,7 @@ public class ServiceNotiOn extends Service {
                 nReceiver = new NotificationReceiver();
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("NOTIFICATION_LISTENER");
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    registerReceiver(nReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    registerReceiver(nReceiver, filter);
-                }
+                Utility.registerOwnReceiver(ServiceNotiOn.this, nReceiver, filter);
                 Intent i = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE");
                 i.putExtra("command", "list");
                 sendBroadcast(i);
@@ -670,11 +666,7 @@ public class ServiceNotiOn extends Service {
                 nReceiver = new NotificationReceiver();
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("NOTIFICATION_LISTENER");
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    registerReceiver(nReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    registerReceiver(nReceiver, filter);
-                }
+                Utility.registerOwnReceiver(ServiceNotiOn.this, nReceiver, filter);
                 Intent i = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE");
                 i.putExtra("command", "list");
                 sendBroadcast(i);

@@ -1,7 +1,10 @@
 package com.quatalia.lockscreenios10pro.utils;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Build;
 import android.provider.CalendarContract;
 import android.telephony.TelephonyManager;
 
@@ -14,6 +17,15 @@ import java.util.Date;
 import java.util.List;
 
 public class Utility {
+    /** Registers a receiver that, from API 33 on, takes only this app's own broadcasts. */
+    public static void registerOwnReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
+
     private static final String[] EVENT_PROJECTION = new String[]{CalendarContract.Instances.TITLE,
             CalendarContract.Instances.BEGIN, CalendarContract.Instances.END,
             CalendarContract.Instances.DESCRIPTION, CalendarContract.Instances.EVENT_ID};

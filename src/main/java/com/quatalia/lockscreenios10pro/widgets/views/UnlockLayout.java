@@ -41,6 +41,7 @@ import com.quatalia.lockscreenios10pro.callbacks.UnLockLayoutCallBack;
 import com.quatalia.lockscreenios10pro.configs.StaticMethod;
 import com.quatalia.lockscreenios10pro.models.ListNoti;
 import com.quatalia.lockscreenios10pro.models.ModeliNoty;
+import com.quatalia.lockscreenios10pro.utils.Utility;
 import com.quatalia.lockscreenios10pro.screens.ILockActionActivity;
 import com.quatalia.lockscreenios10pro.screens.ILockMainActivity;
 import com.quatalia.lockscreenios10pro.services.LockscreenViewService;
@@ -336,11 +337,7 @@ public class UnlockLayout extends RelativeLayout implements
             Log.d("lockdev", "noti_vao unlock");
 
             // only this app's own broadcasts
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                mContext.registerReceiver(nReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                mContext.registerReceiver(nReceiver, filter);
-            }
+            Utility.registerOwnReceiver(mContext, nReceiver, filter);
 
             final Intent i = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE");
             i.setPackage(mContext.getPackageName());
