@@ -112,10 +112,10 @@ public class ServiceNotiOn extends Service {
                     Intent.ACTION_POWER_CONNECTED));
             registerReceiver(this.ChargingOffReceiver, new IntentFilter(
                     Intent.ACTION_POWER_DISCONNECTED));
-            IntentFilter localIntentFilter = new IntentFilter();
-            localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            localIntentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-            registerReceiver(this.StrengthWifi, new IntentFilter(localIntentFilter));
+            IntentFilter wifiFilter = new IntentFilter();
+            wifiFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            wifiFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+            registerReceiver(this.StrengthWifi, wifiFilter);
             registerReceiver(this.ActionAirPlane, new IntentFilter(
                     "android.intent.action.AIRPLANE_MODE"));
             registerReceiver(this.mReceiverBlutooth, new IntentFilter(
@@ -129,8 +129,8 @@ public class ServiceNotiOn extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         sharedPreferences = this.getSharedPreferences("SAVE", Context.MODE_PRIVATE);
-        boolean enablbe = sharedPreferences.getBoolean("ENABLE_NOTY", false);
-        if (enablbe) {
+        boolean enabled = sharedPreferences.getBoolean("ENABLE_NOTY", false);
+        if (enabled) {
             Log.d("devtag", "====onStartCommand===");
 
             sharedPreferences = this.getSharedPreferences("SAVE", Context.MODE_PRIVATE);
@@ -195,7 +195,7 @@ public class ServiceNotiOn extends Service {
 
             getSignalStrengths();
         } else {
-            Log.d("devtag", "====enablbe = false===");
+            Log.d("devtag", "====enabled = false===");
             sharedPreferences = this.getSharedPreferences("SAVE", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("REMOVE_STATUSBAR", true);
@@ -217,7 +217,7 @@ public class ServiceNotiOn extends Service {
         editor.commit();
         // create statusbar
         int statusheight = (int) Math.ceil(25.0F * getResources().getDisplayMetrics().density);
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         layoutStatusbar = (RelativeLayout) inflater.inflate(R.layout.layout_statusbar_switch, null, false);
         params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, statusheight,
                 WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
@@ -457,16 +457,14 @@ public class ServiceNotiOn extends Service {
 
     private BroadcastReceiver ChargingOnReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramAnonymousContext,
-                              Intent paramAnonymousIntent) {
+        public void onReceive(Context context, Intent intent) {
             img_charging.setVisibility(View.VISIBLE);
         }
     };
 
     private BroadcastReceiver ChargingOffReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramAnonymousContext,
-                              Intent paramAnonymousIntent) {
+        public void onReceive(Context context, Intent intent) {
             img_charging.setVisibility(View.INVISIBLE);
         }
     };
@@ -494,8 +492,7 @@ public class ServiceNotiOn extends Service {
 
     private BroadcastReceiver StrengthWifi = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramAnonymousContext,
-                              Intent paramAnonymousIntent) {
+        public void onReceive(Context context, Intent intent) {
             WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
             if (wifi.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
                 img_wifi.setVisibility(View.VISIBLE);
@@ -528,10 +525,9 @@ public class ServiceNotiOn extends Service {
     private BroadcastReceiver ActionAirPlane = new BroadcastReceiver() {
 
         @SuppressLint("NewApi")
-        public void onReceive(Context paramAnonymousContext,
-                              Intent paramAnonymousIntent) {
-            if (Build.VERSION.SDK_INT < 17) {
-                if (Settings.System.getInt(paramAnonymousContext
+        public void onReceive(Context context, Intent intent) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                if (Settings.System.getInt(context
                                 .getContentResolver(),
                         Settings.System.AIRPLANE_MODE_ON, 0) != 0) {
                     img_plane.setVisibility(View.VISIBLE);
@@ -541,7 +537,7 @@ public class ServiceNotiOn extends Service {
                     tv_mobi.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (Settings.Global.getInt(paramAnonymousContext
+                if (Settings.Global.getInt(context
                                 .getContentResolver(),
                         Settings.Global.AIRPLANE_MODE_ON, 0) != 0) {
                     img_plane.setVisibility(View.VISIBLE);
@@ -677,8 +673,8 @@ public class ServiceNotiOn extends Service {
 
     @Override
     public void onDestroy() {
-        boolean enablbe = sharedPreferences.getBoolean("ENABLE_NOTY", false);
-        if (enablbe) {
+        boolean enabled = sharedPreferences.getBoolean("ENABLE_NOTY", false);
+        if (enabled) {
             sharedPreferences = this.getSharedPreferences("SAVE", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("ENABLE_NOTY", false);
