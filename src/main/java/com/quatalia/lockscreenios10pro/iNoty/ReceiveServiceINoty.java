@@ -45,7 +45,7 @@ public class ReceiveServiceINoty extends Service {
     private WindowManager wm;
     private RelativeLayout layoutStatusbar;
     private RelativeLayout viewAdd;
-    private LinearLayout ln_battery;
+    private LinearLayout ln_signal;
     WindowManager.LayoutParams params = null;
     WindowManager.LayoutParams paramsAdd = null;
     WindowManager.LayoutParams paramsAfter = null;
@@ -54,7 +54,7 @@ public class ReceiveServiceINoty extends Service {
 
     private ImageView img_batter, btn_arrow, img_charging,
             img_plane, img_wifi, img_bluetooth,
-            img_batt1, img_batt2, img_batt3, img_batt4;
+            img_signal1, img_signal2, img_signal3, img_signal4;
 
     private TextView tv_noti, tv_nullnoti, tv_today, tv_mobi, tv_batter;
     private SharedPreferences sharedPreferences;

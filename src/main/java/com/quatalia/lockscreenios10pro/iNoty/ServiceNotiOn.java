@@ -62,10 +62,10 @@ public class ServiceNotiOn extends Service {
     private WindowManager wmViewAdd;
     private SharedPreferences sharedPreferences;
 
-    private ImageView img_batt1;
-    private ImageView img_batt2;
-    private ImageView img_batt3;
-    private ImageView img_batt4;
+    private ImageView img_signal1;
+    private ImageView img_signal2;
+    private ImageView img_signal3;
+    private ImageView img_signal4;
     private ImageView img_wifi;
     private ImageView img_batter;
     private ImageView img_bluetooth;
@@ -74,7 +74,7 @@ public class ServiceNotiOn extends Service {
     private ImageView btn_arrow;
     private TextView tv_mobi;
     private TextView tv_batter;
-    private LinearLayout ln_battery;
+    private LinearLayout ln_signal;
     ViewPager viewPager;
     private TextView tv_today, tv_noti, tv_nullnoti;
 
@@ -251,10 +251,10 @@ public class ServiceNotiOn extends Service {
         });
         wm.addView(viewAdd, paramsAdd);
 
-        img_batt1 = (ImageView) layoutStatusbar.findViewById(R.id.img_batt1);
-        img_batt2 = (ImageView) layoutStatusbar.findViewById(R.id.img_batt2);
-        img_batt3 = (ImageView) layoutStatusbar.findViewById(R.id.img_batt3);
-        img_batt4 = (ImageView) layoutStatusbar.findViewById(R.id.img_batt4);
+        img_signal1 = (ImageView) layoutStatusbar.findViewById(R.id.img_batt1);
+        img_signal2 = (ImageView) layoutStatusbar.findViewById(R.id.img_batt2);
+        img_signal3 = (ImageView) layoutStatusbar.findViewById(R.id.img_batt3);
+        img_signal4 = (ImageView) layoutStatusbar.findViewById(R.id.img_batt4);
 
         img_wifi = (ImageView) layoutStatusbar.findViewById(R.id.img_wifi);
         img_batter = (ImageView) layoutStatusbar.findViewById(R.id.img_batter);
@@ -263,7 +263,7 @@ public class ServiceNotiOn extends Service {
         img_charging = (ImageView) layoutStatusbar.findViewById(R.id.img_charging);
         tv_mobi = (TextView) layoutStatusbar.findViewById(R.id.tv_mobi);
         tv_batter = (TextView) layoutStatusbar.findViewById(R.id.tv_batter);
-        ln_battery = (LinearLayout) layoutStatusbar.findViewById(R.id.ln_battery);
+        ln_signal = (LinearLayout) layoutStatusbar.findViewById(R.id.ln_battery);
         RelativeLayout layoutStatus = (RelativeLayout) layoutStatusbar.findViewById(R.id.status_bar_layout);
         viewPager = (ViewPager) layoutStatusbar.findViewById(R.id.viewPager);
 
@@ -404,9 +404,9 @@ public class ServiceNotiOn extends Service {
         boolean battery = sharedPreferences.getBoolean("BATTERY", true);
 
         if (signal) {
-            ln_battery.setVisibility(View.VISIBLE);
+            ln_signal.setVisibility(View.VISIBLE);
         } else {
-            ln_battery.setVisibility(View.GONE);
+            ln_signal.setVisibility(View.GONE);
         }
         if (battery) {
             tv_batter.setVisibility(View.VISIBLE);
@@ -576,30 +576,30 @@ public class ServiceNotiOn extends Service {
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
             if (signalStrength.getGsmSignalStrength() == 0) {
-                img_batt1.setVisibility(View.GONE);
-                img_batt2.setVisibility(View.GONE);
-                img_batt3.setVisibility(View.GONE);
-                img_batt4.setVisibility(View.GONE);
+                img_signal1.setVisibility(View.GONE);
+                img_signal2.setVisibility(View.GONE);
+                img_signal3.setVisibility(View.GONE);
+                img_signal4.setVisibility(View.GONE);
             } else if (signalStrength.getGsmSignalStrength() > 0 && signalStrength.getGsmSignalStrength() <= 5) {
-                img_batt1.setVisibility(View.VISIBLE);
-                img_batt2.setVisibility(View.GONE);
-                img_batt3.setVisibility(View.GONE);
-                img_batt4.setVisibility(View.GONE);
+                img_signal1.setVisibility(View.VISIBLE);
+                img_signal2.setVisibility(View.GONE);
+                img_signal3.setVisibility(View.GONE);
+                img_signal4.setVisibility(View.GONE);
             } else if (signalStrength.getGsmSignalStrength() > 5 && signalStrength.getGsmSignalStrength() <= 10) {
-                img_batt1.setVisibility(View.VISIBLE);
-                img_batt2.setVisibility(View.VISIBLE);
-                img_batt3.setVisibility(View.GONE);
-                img_batt4.setVisibility(View.GONE);
+                img_signal1.setVisibility(View.VISIBLE);
+                img_signal2.setVisibility(View.VISIBLE);
+                img_signal3.setVisibility(View.GONE);
+                img_signal4.setVisibility(View.GONE);
             } else if (signalStrength.getGsmSignalStrength() > 10 && signalStrength.getGsmSignalStrength() <= 15) {
-                img_batt1.setVisibility(View.VISIBLE);
-                img_batt2.setVisibility(View.VISIBLE);
-                img_batt3.setVisibility(View.VISIBLE);
-                img_batt4.setVisibility(View.GONE);
+                img_signal1.setVisibility(View.VISIBLE);
+                img_signal2.setVisibility(View.VISIBLE);
+                img_signal3.setVisibility(View.VISIBLE);
+                img_signal4.setVisibility(View.GONE);
             } else {
-                img_batt1.setVisibility(View.VISIBLE);
-                img_batt2.setVisibility(View.VISIBLE);
-                img_batt3.setVisibility(View.VISIBLE);
-                img_batt4.setVisibility(View.VISIBLE);
+                img_signal1.setVisibility(View.VISIBLE);
+                img_signal2.setVisibility(View.VISIBLE);
+                img_signal3.setVisibility(View.VISIBLE);
+                img_signal4.setVisibility(View.VISIBLE);
             }
         }
     }
