@@ -71,7 +71,7 @@ public class UnlockLayout extends RelativeLayout implements
     private static LinearLayout lnlLayoutUnlockWeather;
     private static Context mContext;
     private static ViewGroup mContainer;
-    private static Weatherlayout test;
+    private static Weatherlayout weatherLayout;
     public SlidingUpPanelLayout sluLayoutUnlock;
     public boolean isRegistered;
     public ImageView imvLayoutSlideupTimmer, imvLayoutSlideupCalculator, imvLayoutSlideupCamera, imgLayoutUnlockCamera;
@@ -141,7 +141,7 @@ public class UnlockLayout extends RelativeLayout implements
         mContext = context;
         mContainer = view_group;
         // the new layout has its own weather slot
-        test = null;
+        weatherLayout = null;
         layout = (UnlockLayout) LayoutInflater.from(context).inflate(
                 R.layout.layout_unlock, view_group, false);
         return layout;
@@ -160,15 +160,15 @@ public class UnlockLayout extends RelativeLayout implements
      */
     public static void updateVisiableWeather() {
         if (SharedPreferencesUtil.isShowWeather(mContext)) {
-            if (test == null) {
-                test = Weatherlayout.fromXml(mContext,
+            if (weatherLayout == null) {
+                weatherLayout = Weatherlayout.fromXml(mContext,
                         lnlLayoutUnlockWeather);
-                test.openLayout();
+                weatherLayout.openLayout();
             }
         } else {
-            if (test != null) {
-                test.closeLayout();
-                test = null;
+            if (weatherLayout != null) {
+                weatherLayout.closeLayout();
+                weatherLayout = null;
             }
         }
     }
@@ -453,15 +453,15 @@ public class UnlockLayout extends RelativeLayout implements
             super.onPreExecute();
         }
 
-        String str7;
+        String weekday;
 
-        String str6;
-        String str1;
-        String str2;
-        String str3;
-        String str4;
+        String month;
+        String dayOfMonth;
+        String dayOfWeekInMonthText;
+        String hourText;
+        String time;
 
-        String str5;
+        String amPm;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -477,46 +477,46 @@ public class UnlockLayout extends RelativeLayout implements
             int dayOfWeekInMonth = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
             int hour = calendar.get(Calendar.HOUR);
             int day = calendar.get(Calendar.DAY_OF_WEEK);
-            str1 = String.valueOf(calendar.get(Calendar.DATE));
-            str2 = String.valueOf(dayOfWeekInMonth);
-            str3 = String.valueOf(hour);
-            if (str3.length() < 2) {
-                String padded = "0" + str3;
+            dayOfMonth = String.valueOf(calendar.get(Calendar.DATE));
+            dayOfWeekInMonthText = String.valueOf(dayOfWeekInMonth);
+            hourText = String.valueOf(hour);
+            if (hourText.length() < 2) {
+                String padded = "0" + hourText;
             }
-            if (str2.length() < 2) {
-                String padded = "0" + str2;
+            if (dayOfWeekInMonthText.length() < 2) {
+                String padded = "0" + dayOfWeekInMonthText;
             }
             Date currentLocalTime = new Date();
             SimpleDateFormat date = new SimpleDateFormat("h:mm");
-            str4 = date.format(currentLocalTime);
+            time = date.format(currentLocalTime);
 
             SimpleDateFormat am = new SimpleDateFormat("a");
-            str5 = am.format(currentLocalTime);
+            amPm = am.format(currentLocalTime);
 
             if (SharedPreferencesUtil.getpreferences(mContext,
                     "TimeFormat").equalsIgnoreCase("Yes")) {
                 Date currentLocalTime1 = new Date();
                 SimpleDateFormat date1 = new SimpleDateFormat("h:mm");
-                str4 = date1.format(currentLocalTime1);
+                time = date1.format(currentLocalTime1);
 
                 SimpleDateFormat am1 = new SimpleDateFormat("a");
-                str5 = am1.format(currentLocalTime1);
+                amPm = am1.format(currentLocalTime1);
             }
             if (SharedPreferencesUtil.getpreferences(mContext,
                     "TimeFormat").equalsIgnoreCase("No")) {
                 Date currentLocalTime2 = new Date();
                 SimpleDateFormat date2 = new SimpleDateFormat("H:mm");
-                str4 = date2.format(currentLocalTime2);
+                time = date2.format(currentLocalTime2);
 
-                str5 = "";
+                amPm = "";
             }
 
             SimpleDateFormat month_date = new SimpleDateFormat("MMMMMMMMM");
 
-            str6 = month_date.format(calendar.getTime());
+            month = month_date.format(calendar.getTime());
 
-            SimpleDateFormat nam_hientai = new SimpleDateFormat("EEEE");
-            str7 = nam_hientai.format(new Date());
+            SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE");
+            weekday = weekdayFormat.format(new Date());
 
             addStateSound(mContext, true);
             return null;
@@ -551,16 +551,16 @@ public class UnlockLayout extends RelativeLayout implements
                             String languageDH = dhlocale.getLanguage();
 
                             boolean isLang = languageDH.equals("vi");
-                            txvLayoutUnlockTime.setText(str4);
-                            txvLayoutUnlockAm.setText(String.valueOf(str5));
+                            txvLayoutUnlockTime.setText(time);
+                            txvLayoutUnlockAm.setText(String.valueOf(amPm));
 
                             if (!isLang) {
-                                txvLayoutUnlockDay.setText(str7 + ", " + str6 + " " + str1);
+                                txvLayoutUnlockDay.setText(weekday + ", " + month + " " + dayOfMonth);
                                 txvLayoutUnlockDay.setTypeface(mClock2);
                                 stvLayoutUnlock.setTypeface(mClock2);
 
                             } else {
-                                txvLayoutUnlockDay.setText(str7 + ", " + str1 + " " + str6);
+                                txvLayoutUnlockDay.setText(weekday + ", " + dayOfMonth + " " + month);
 
                             }
 
@@ -572,7 +572,7 @@ public class UnlockLayout extends RelativeLayout implements
         }
 
         public void addStateSound(Context context, boolean onsound) {
-            SharedPreferences prefs = context.getSharedPreferences("dovui", 0);
+            SharedPreferences prefs = context.getSharedPreferences("dovui", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
 
             editor.putBoolean("onsound", onsound);
@@ -597,7 +597,7 @@ public class UnlockLayout extends RelativeLayout implements
         }
 
     };
-    private boolean check = false;
+    private boolean flashOn = false;
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -607,7 +607,7 @@ public class UnlockLayout extends RelativeLayout implements
                         .getPackageManager();
                 if (SystemUtil.isFlashSupported(packageManager)) {
 
-                    if (check) {
+                    if (flashOn) {
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -621,7 +621,7 @@ public class UnlockLayout extends RelativeLayout implements
                             }
                         });
                         startFlashLight(false);
-                        check = false;
+                        flashOn = false;
                     } else {
 
                         new Handler().post(new Runnable() {
@@ -637,7 +637,7 @@ public class UnlockLayout extends RelativeLayout implements
                             }
                         });
                         startFlashLight(true);
-                        check = true;
+                        flashOn = true;
                     }
                 } else {
                     AlertDialog alertDialog = new AlertDialog.Builder(mContext)
@@ -834,7 +834,7 @@ public class UnlockLayout extends RelativeLayout implements
                         i.putExtra("packagerNoti", "" + mModelList.get(index).getPakage());
                         i.putExtra("tagNoti", "" + mModelList.get(index).getTagNoty());
 
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             i.putExtra("idNotyRemove", mModelList.get(index).getIdNoty());
                         } else {
                             i.putExtra("idNotyRemove", mModelList.get(index).getKeyNoty());
