@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -20,6 +21,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.quatalia.lockscreenios10pro.R;
 import com.quatalia.lockscreenios10pro.callbacks.OnHomePressedListener;
+import com.quatalia.lockscreenios10pro.configs.Constant;
 import com.quatalia.lockscreenios10pro.configs.HomeWatcher;
 import com.quatalia.lockscreenios10pro.controllers.LockscreenController;
 import com.quatalia.lockscreenios10pro.dialog.DialogNameMobi;
@@ -479,12 +481,12 @@ public class MainIlockActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1 is the gallery pick started from the wallpaper dialog. "imageid" is set
+		// KEY_REQUEST_GALLERY is the gallery pick started from the wallpaper dialog. "imageid" is set
 		// to "0" alongside the custom path.
-		if ((requestCode == 1) && (resultCode == Activity.RESULT_OK) && (data != null)) {
-			Uri localUri = data.getData();
+		if ((requestCode == Constant.KEY_REQUEST_GALLERY) && (resultCode == Activity.RESULT_OK) && (data != null)) {
+			Uri uri = data.getData();
 
-			String url = FileUtil.getRealPathFromUri(MainIlockActivity.this, localUri);
+			String url = FileUtil.getRealPathFromUri(MainIlockActivity.this, uri);
 			SharedPreferencesUtil.savePreferences(MainIlockActivity.this, "ImagePath", url);
 			SharedPreferencesUtil.savePreferences(MainIlockActivity.this, "imageid", "0");
 			BlurImageUtil.onRunning(MainIlockActivity.this, url);
@@ -573,11 +575,11 @@ public class MainIlockActivity extends Activity implements View.OnClickListener,
 		// Removing a passcode first goes through QuestionPasscodeActivity, while adding one goes
 		// to SetPassCodeActivity. Any key other than "Yes"/"No" does nothing.
 		if (key.equalsIgnoreCase("No")) {
-			Intent localIntent = new Intent(MainIlockActivity.this, QuestionPasscodeActivity.class);
-			startActivityForResult(localIntent, 11);
+			Intent intent = new Intent(MainIlockActivity.this, QuestionPasscodeActivity.class);
+			startActivityForResult(intent, 11);
 		} else if (key.equalsIgnoreCase("Yes")) {
-			Intent localIntent = new Intent(MainIlockActivity.this, SetPassCodeActivity.class);
-			startActivityForResult(localIntent, 11);
+			Intent intent = new Intent(MainIlockActivity.this, SetPassCodeActivity.class);
+			startActivityForResult(intent, 11);
 		}
 	}
 
@@ -586,21 +588,21 @@ public class MainIlockActivity extends Activity implements View.OnClickListener,
 		// the question first.
 		if (SharedPreferencesUtil.getpreferences(this, "Passcode").equalsIgnoreCase("No")
 				|| SharedPreferencesUtil.getpreferences(this, "Passcode").equalsIgnoreCase("0")) {
-			Intent localIntent = new Intent(MainIlockActivity.this, SetPassCodeActivity.class);
-			startActivityForResult(localIntent, 11);
+			Intent intent = new Intent(MainIlockActivity.this, SetPassCodeActivity.class);
+			startActivityForResult(intent, 11);
 		} else {
-			Intent localIntent = new Intent(MainIlockActivity.this, QuestionChangepinActivity.class);
-			startActivityForResult(localIntent, 11);
+			Intent intent = new Intent(MainIlockActivity.this, QuestionChangepinActivity.class);
+			startActivityForResult(intent, 11);
 		}
 	}
 
 	public void onClickedSetText() {
-		final Dialog localDialog = new Dialog(this, R.style.FullHeightDialog);
-		localDialog.setContentView(R.layout.dialog_settext);
+		final Dialog dialog = new Dialog(this, R.style.FullHeightDialog);
+		dialog.setContentView(R.layout.dialog_settext);
 
-		final EditText edtDialogSettext = (EditText) localDialog.findViewById(R.id.edt_dialog_settext);
-		ButtonIos btnDialogTextOk = (ButtonIos) localDialog.findViewById(R.id.btn_dialog_text_ok);
-		ButtonIos btnDialogTextCancel = (ButtonIos) localDialog.findViewById(R.id.btn_dialog_text_cancel);
+		final EditText edtDialogSettext = (EditText) dialog.findViewById(R.id.edt_dialog_settext);
+		ButtonIos btnDialogTextOk = (ButtonIos) dialog.findViewById(R.id.btn_dialog_text_ok);
+		ButtonIos btnDialogTextCancel = (ButtonIos) dialog.findViewById(R.id.btn_dialog_text_cancel);
 		// A stored value of "0" counts as no custom text, so the field shows the default label.
 		if (SharedPreferencesUtil.getpreferences(this, "name").equalsIgnoreCase("0")) {
 			edtDialogSettext.setText("> Slide to unlock");
@@ -608,32 +610,32 @@ public class MainIlockActivity extends Activity implements View.OnClickListener,
 			edtDialogSettext.setText(SharedPreferencesUtil.getpreferences(this, "name"));
 		}
 		btnDialogTextOk.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				SharedPreferencesUtil.savePreferences(MainIlockActivity.this, "name", edtDialogSettext.getText().toString());
 				Log.e("name", SharedPreferencesUtil.getpreferences(MainIlockActivity.this, "name"));
-				localDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		btnDialogTextCancel.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
-				localDialog.dismiss();
+			public void onClick(View view) {
+				dialog.dismiss();
 			}
 		});
-		localDialog.show();
+		dialog.show();
 	}
 
 	private void onClickedChangeTimeFormat() {
-		final Dialog localDialog = new Dialog(this);
+		final Dialog dialog = new Dialog(this);
 
-		// 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-		localDialog.requestWindowFeature(1);
+		// FEATURE_NO_TITLE has to be requested before setContentView.
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		localDialog.setCanceledOnTouchOutside(false);
+		dialog.setCanceledOnTouchOutside(false);
 
-		localDialog.setContentView(R.layout.dialog_changetimeformat);
-		RadioButtonIos rdbChangetimeformat12 = (RadioButtonIos) localDialog.findViewById(R.id.rdb_changetimeformat_12);
+		dialog.setContentView(R.layout.dialog_changetimeformat);
+		RadioButtonIos rdbChangetimeformat12 = (RadioButtonIos) dialog.findViewById(R.id.rdb_changetimeformat_12);
 
-		RadioButtonIos rdbChangetimeformat24 = (RadioButtonIos) localDialog.findViewById(R.id.rdb_changetimeformat_24);
+		RadioButtonIos rdbChangetimeformat24 = (RadioButtonIos) dialog.findViewById(R.id.rdb_changetimeformat_24);
 		// "No" means 24-hour and anything else means 12-hour, as on the lock. The radio is checked
 		// before its listener is attached, so showing the dialog neither saves nor closes it.
 		if (!SharedPreferencesUtil.getpreferences(this, "TimeFormat").equalsIgnoreCase("No")) {
@@ -641,72 +643,72 @@ public class MainIlockActivity extends Activity implements View.OnClickListener,
 		} else {
 			rdbChangetimeformat24.setChecked(true);
 		}
-		ButtonIos btnChangetimeformatCancel = (ButtonIos) localDialog.findViewById(R.id.btn_changetimeformat_cancel);
-		localDialog.show();
+		ButtonIos btnChangetimeformatCancel = (ButtonIos) dialog.findViewById(R.id.btn_changetimeformat_cancel);
+		dialog.show();
 
 		btnChangetimeformatCancel.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
-				localDialog.cancel();
+			public void onClick(View view) {
+				dialog.cancel();
 			}
 		});
 		rdbChangetimeformat12.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Only the button being checked acts. The other one also reports a change, with
 				// false.
-				if (paramBoolean) {
+				if (isChecked) {
 					SharedPreferencesUtil.savePreferences(MainIlockActivity.this, "TimeFormat", "Yes");
-					localDialog.cancel();
+					dialog.cancel();
 				}
 			}
 		});
 		rdbChangetimeformat24.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-				if (paramBoolean) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					SharedPreferencesUtil.savePreferences(MainIlockActivity.this, "TimeFormat", "No");
-					localDialog.cancel();
+					dialog.cancel();
 				}
 			}
 		});
 	}
 
 	public void onClickedChangeWallpaper() {
-		final Dialog localDialog = new Dialog(this);
+		final Dialog dialog = new Dialog(this);
 
 		// Must be called before setContentView, as in onClickedChangeTimeFormat.
-		localDialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		localDialog.setCanceledOnTouchOutside(false);
+		dialog.setCanceledOnTouchOutside(false);
 
-		localDialog.setContentView(R.layout.dialog_setwallpaper);
-		localDialog.show();
+		dialog.setContentView(R.layout.dialog_setwallpaper);
+		dialog.show();
 
-		ButtonIos btnLayoutSetwallpaperGallery = (ButtonIos) localDialog
+		ButtonIos btnLayoutSetwallpaperGallery = (ButtonIos) dialog
 				.findViewById(R.id.btn_layout_setwallpaper_gallery);
 
-		ButtonIos btnLayoutSetwallpaperNew = (ButtonIos) localDialog.findViewById(R.id.btn_layout_setwallpaper_new);
+		ButtonIos btnLayoutSetwallpaperNew = (ButtonIos) dialog.findViewById(R.id.btn_layout_setwallpaper_new);
 
-		ButtonIos btnLayoutSetwallpaperCancel = (ButtonIos) localDialog
+		ButtonIos btnLayoutSetwallpaperCancel = (ButtonIos) dialog
 				.findViewById(R.id.btn_layout_setwallpaper_cancel);
 
 		btnLayoutSetwallpaperGallery.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
-				Intent localIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				// Request code 1 is matched in onActivityResult, which stores the picked image's
+			public void onClick(View view) {
+				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				// The request code is matched in onActivityResult, which stores the picked image's
 				// path.
-				startActivityForResult(localIntent, 1);
-				localDialog.dismiss();
+				startActivityForResult(intent, Constant.KEY_REQUEST_GALLERY);
+				dialog.dismiss();
 			}
 		});
 		btnLayoutSetwallpaperNew.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
-				Intent localIntent = new Intent(MainIlockActivity.this, WallpaperActivity.class);
-				startActivity(localIntent);
-				localDialog.dismiss();
+			public void onClick(View view) {
+				Intent intent = new Intent(MainIlockActivity.this, WallpaperActivity.class);
+				startActivity(intent);
+				dialog.dismiss();
 			}
 		});
 		btnLayoutSetwallpaperCancel.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
-				localDialog.dismiss();
+			public void onClick(View view) {
+				dialog.dismiss();
 			}
 		});
 	}
@@ -731,13 +733,13 @@ public class MainIlockActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void onClickedShare() {
-		Intent localIntent = new Intent();
-		localIntent.setAction(Intent.ACTION_SEND);
-		localIntent.putExtra(Intent.EXTRA_TEXT,
+		Intent intent = new Intent();
+		intent.setAction(Intent.ACTION_SEND);
+		intent.putExtra(Intent.EXTRA_TEXT,
 				"Try this application, and you will love it \n http://play.google.com/store/apps/details?id="
 						+ getPackageName());
-		localIntent.setType("text/plain");
-		startActivity(localIntent);
+		intent.setType("text/plain");
+		startActivity(intent);
 	}
 
 	public void onClickedRate() {
@@ -755,7 +757,7 @@ public class MainIlockActivity extends Activity implements View.OnClickListener,
 		int checkFirst = getSharedPreferences("FirtInstall", MODE_PRIVATE).getInt("check", 0);
 
 		if (checkFirst == 0) {
-			final SweetAlertDialog dialog = new SweetAlertDialog(MainIlockActivity.this, 4);
+			final SweetAlertDialog dialog = new SweetAlertDialog(MainIlockActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
 			dialog.setTitleText("Please!");
 			dialog.setContentText("Rate our app 5 stars! Thank you so much!");
 			dialog.setCustomImage(R.drawable.rate2);

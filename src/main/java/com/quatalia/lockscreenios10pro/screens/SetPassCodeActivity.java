@@ -28,7 +28,7 @@ public class SetPassCodeActivity extends Activity {
         edtPasscodeInput = (EditText) findViewById(R.id.edt_passcode_input);
         txvPasscodeTitle.setText("Enter a new passcode");
         findViewById(R.id.btn_passcode_ok).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 onClickedOk(edtPasscodeInput.getText().toString());
             }
         });
