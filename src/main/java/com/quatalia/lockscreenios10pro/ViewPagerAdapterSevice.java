@@ -76,13 +76,11 @@ public class ViewPagerAdapterSevice extends PagerAdapter {
 
         LayoutInflater inflater = (LayoutInflater) collection.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = null;
-        int resId = 0;
         switch (position) {
             case 0:
-                resId = R.layout.fragment_note;
                 // Inflating with a null parent ignores the root layout params. The view is
                 // attached by addView below instead.
-                view = inflater.inflate(resId, null);
+                view = inflater.inflate(R.layout.fragment_note, null);
                 tv_dayofweek = (TextView) view.findViewById(R.id.tv_dayofweek);
                 tv_day = (TextView) view.findViewById(R.id.tv_day);
                 lvEventToday = (ListView) view.findViewById(R.id.lv_event_today);
@@ -161,7 +159,7 @@ public class ViewPagerAdapterSevice extends PagerAdapter {
                     }
                 });
 
-                ((View) view.findViewById(R.id.btn_calendar)).setOnClickListener(new View.OnClickListener() {
+                view.findViewById(R.id.btn_calendar).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
@@ -186,13 +184,11 @@ public class ViewPagerAdapterSevice extends PagerAdapter {
                 // Calendar events are read off the main thread. onPostExecute writes into the view
                 // fields, so if page 0 is rebuilt before it finishes, the results land on the
                 // newest page.
-                Asyn asyn = new Asyn();
-                asyn.execute();
+                new ReadEventsTask().execute();
                 collection.addView(view, 0);
                 break;
             case 1:
-                resId = R.layout.fragment_noti;
-                view = inflater.inflate(resId, null);
+                view = inflater.inflate(R.layout.fragment_noti, null);
 
                 final TextView tv_nullnoti;
                 gridView = (GridView) view.findViewById(R.id.gridView);
@@ -229,7 +225,7 @@ public class ViewPagerAdapterSevice extends PagerAdapter {
                             // The same extra name carries the numeric id below API 21 and the
                             // notification key string from 21 on. The receiver must read the
                             // matching type.
-                            if (Build.VERSION.SDK_INT < 21) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 i.putExtra("idNotyRemove", mModelList.get(pos).getIdNoty());
                             } else {
                                 i.putExtra("idNotyRemove", mModelList.get(pos).getKeyNoty());
@@ -317,8 +313,6 @@ public class ViewPagerAdapterSevice extends PagerAdapter {
      * Fills the weekday and the "month day" labels for the current day.
      */
     private void setDateTime() {
-        Date dDate = new Date();
-
         Calendar calendar = Calendar.getInstance();
 
         int dayOfmonth = calendar.get(Calendar.DAY_OF_MONTH);
@@ -347,7 +341,7 @@ public class ViewPagerAdapterSevice extends PagerAdapter {
         }
     }
 
-    class Asyn extends AsyncTask<Void, Void, Void> {
+    class ReadEventsTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
