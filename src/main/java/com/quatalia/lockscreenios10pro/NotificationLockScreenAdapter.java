@@ -63,7 +63,7 @@ public class NotificationLockScreenAdapter extends BaseAdapter {
 		convertView = LayoutInflater.from(mContext).inflate(
 				R.layout.grid_item, null);
 		Log.d("thunt", "getView NotificationLockScreen");
-		final TextView mTextView = (TextView) convertView
+		final TextView txtTitle = (TextView) convertView
 				.findViewById(R.id.Itemname);
 		final ModeliNoty m = mModelList.get(position);
 		final TextView txtContent = (TextView) convertView
@@ -93,7 +93,7 @@ public class NotificationLockScreenAdapter extends BaseAdapter {
 			Log.d("mModelList", "getRemoteView null ");
 			if (mModelList.get(position).getRemoteView() != null) {
 				txtContent.setVisibility(View.GONE);
-				mTextView.setVisibility(View.GONE);
+				txtTitle.setVisibility(View.GONE);
 				viewParent.setVisibility(View.VISIBLE);
 				View viewRemote = mModelList.get(position).getRemoteView()
 						.apply(mContext, viewParent);
@@ -116,10 +116,10 @@ public class NotificationLockScreenAdapter extends BaseAdapter {
 
 		} else {
 			txtContent.setText(m.getName());
-			mTextView.setText(m.getTitle());
+			txtTitle.setText(m.getTitle());
 		}
 
-		mTextView.setOnClickListener(new OnClickListener() {
+		txtTitle.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				try {

@@ -14,7 +14,7 @@ import com.quatalia.lockscreenios10pro.R;
 import com.quatalia.lockscreenios10pro.utils.SharedPreferencesUtil;
 
 public class LoadBlurTask extends AsyncTask<Integer, Void, Bitmap> {
-    private int CAMERA_WIDTH, CAMERA_HEIGHT;
+    private int screenWidth, screenHeight;
     private Bitmap mBitmap;
     private Context mContext;
     private Dialog dialog;
@@ -26,8 +26,8 @@ public class LoadBlurTask extends AsyncTask<Integer, Void, Bitmap> {
         this.mBitmap = mBitmap;
         this.mCallback = mCallback;
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-        CAMERA_WIDTH = dm.widthPixels;
-        CAMERA_HEIGHT = dm.heightPixels;
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class LoadBlurTask extends AsyncTask<Integer, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(Integer... params) {
         // Box blur of a quarter-size copy, scaled back up to the screen.
-        int w = Math.max(1, CAMERA_WIDTH / 4), h = Math.max(1, CAMERA_HEIGHT / 4), r = 3;
+        int w = Math.max(1, screenWidth / 4), h = Math.max(1, screenHeight / 4), r = 3;
         int[] pixels = new int[w * h], blurred = new int[w * h];
         Bitmap.createScaledBitmap(mBitmap, w, h, true).getPixels(pixels, 0, w, 0, 0, w, h);
         for (int y = 0; y < h; y++) {
@@ -72,7 +72,7 @@ public class LoadBlurTask extends AsyncTask<Integer, Void, Bitmap> {
             }
         }
         return Bitmap.createScaledBitmap(Bitmap.createBitmap(blurred, w, h, Bitmap.Config.ARGB_8888),
-                CAMERA_WIDTH, CAMERA_HEIGHT, true);
+                screenWidth, screenHeight, true);
     }
 
     public interface Callback {

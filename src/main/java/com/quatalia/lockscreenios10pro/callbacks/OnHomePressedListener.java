@@ -1,7 +1,7 @@
 package com.quatalia.lockscreenios10pro.callbacks;
 
 public interface OnHomePressedListener {
-    public abstract void onHomePressed();
+    void onHomePressed();
 
-    public abstract void onHomeLongPressed();
+    void onHomeLongPressed();
 }

@@ -1,6 +1,6 @@
 package com.quatalia.lockscreenios10pro.callbacks;
 
 public interface UnLockLayoutCallBack {
-    void valueBlur(float f);
+    void valueBlur(float blur);
 
 }

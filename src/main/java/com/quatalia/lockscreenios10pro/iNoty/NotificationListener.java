@@ -90,11 +90,11 @@ public class NotificationListener extends NotificationListenerService {
             if (intent.getStringExtra("command").equals("clearnoti")) {
                 String packNoty = intent.getStringExtra("packagerNoti");
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                    int strID = intent.getIntExtra("idNotyRemove", 0);
-                    cancelNotification(packNoty, null, strID);
+                    int id = intent.getIntExtra("idNotyRemove", 0);
+                    cancelNotification(packNoty, null, id);
                 } else {
-                    String strKey = intent.getStringExtra("idNotyRemove");
-                    cancelNotification(strKey);
+                    String key = intent.getStringExtra("idNotyRemove");
+                    cancelNotification(key);
                 }
             } else if (intent.getStringExtra("command").equals("list")) {
                 new GetObjectNotiAsyn().execute();

@@ -131,8 +131,8 @@ public class LockscreenViewService extends Service implements UnLockLayoutCallBa
     }
 
     @Override
-    public void valueBlur(float f) {
-        imvLayoutLockscreenBlur.setAlpha(f);
+    public void valueBlur(float blur) {
+        imvLayoutLockscreenBlur.setAlpha(blur);
     }
 
     /**
