@@ -65,7 +65,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * The lock screen (issue 5): shown at screen off and by the preview row, slide to unlock with and
+ * The lock screen: shown at screen off and by the preview row, slide to unlock with and
  * without passcode, clock, slide text, camera icon, control panel, shortcuts, notifications.
  */
 @RunWith(RobolectricTestRunner.class)
