@@ -29,7 +29,6 @@ import java.util.ArrayList;
 public class NotificationListener extends NotificationListenerService {
     Context context;
     private NLServiceReceiver nlservicereciver;
-    ArrayList<ModeliNoty> models;
     private Intent intent;
     private SharedPreferences sharedPreferences;
     private boolean access;
@@ -44,7 +43,6 @@ public class NotificationListener extends NotificationListenerService {
         // only this app's own broadcasts may clear notifications
         Utility.registerOwnReceiver(this, nlservicereciver, filter);
 
-        models = new ArrayList<>();
         intent = new Intent(NotificationListener.this, ServiceNotiOn.class);
         sharedPreferences = getSharedPreferences(Constant.SAVE, Context.MODE_PRIVATE);
         Editor editor = sharedPreferences.edit();
